@@ -1,0 +1,15 @@
+package com.jd.lib.follow.view.fragment;
+
+final class DeferredRefreshRunnable implements Runnable {
+    final SetListAction owner;
+
+    DeferredRefreshRunnable(SetListAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        FollowFragment.access$1800(owner.fragment);
+        owner.fragment.updateLastVisiblePosition();
+    }
+}
