@@ -23,7 +23,6 @@ import com.jd.lib.follow.view.card.BigImageAuthorItem;
 import com.jd.lib.follow.view.card.FansPriceItem;
 import com.jd.lib.follow.view.card.FollowVerticalVideoItem;
 import com.jd.lib.follow.view.card.FollowVideoItem;
-import com.jd.lib.follow.view.card.LiveCardItem;
 import com.jd.lib.follow.view.card.MatchAuthorItem;
 import com.jd.lib.follow.view.card.MiaoshaItem;
 import com.jd.lib.follow.view.card.NineImageItem;
@@ -250,7 +249,7 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                                         noCardAdded = 0;
                                         break;
                                     case 3:
-                                        list.add(new LiveCardItem(activity, cardIdx + 1).create(entity));
+                                        list.add(new BigImageAuthorItem(activity, cardIdx + 1, "DiscoverFollow").create(entity));
                                         noCardAdded = 0;
                                         break;
                                     case 5:
@@ -299,6 +298,7 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                                     case 613:
                                     case 614:
                                         list.add(new FollowAuthorItem(activity, cardIdx + 1).create(entity));
+                                        break;
                                     // Undoes the count, rec count and seen mark, so a later
                                     // response can still show this id.
                                     default:

@@ -277,7 +277,7 @@ public final class AuthorViewHelper {
     }
 
     public interface LikeCallback {
-        void onLikeStatusChanged(int hasLiked, String likeNumStr);
+        void onLikeResult(int hasLiked, String likeNumStr);
     }
 
     /**

@@ -33,9 +33,12 @@ public final class CountDownController {
      */
     public final void refresh() {
         // Remaining times are recomputed from the current clock, so time spent while stopped is
-        // not added back.
-        bindSeckill(holder, seckillEnd, tag);
-        bindFansPrice(holder, priceText, fansStart, fansEnd, grabbing, tag, priceView);
+        // not added back. Only the kind that was bound is rebound; a fans-price bind sets priceView.
+        if (priceView == null) {
+            bindSeckill(holder, seckillEnd, tag);
+        } else {
+            bindFansPrice(holder, priceText, fansStart, fansEnd, grabbing, tag, priceView);
+        }
     }
 
     /**
@@ -85,6 +88,7 @@ public final class CountDownController {
             return;
         }
         this.tag = tag;
+        this.holder = holder;
         this.fansStart = start;
         this.fansEnd = end;
         this.priceText = priceText;

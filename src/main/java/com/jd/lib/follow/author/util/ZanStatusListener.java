@@ -33,7 +33,7 @@ final class ZanStatusListener implements NewZanUtil.OnHandleLikeStatusListener {
         if (hasLiked == 0 || hasLiked == 3 || hasLiked == 1) {
             JDImageUtils.displayImage(entity.cancelZan == 1 ? ("res:///" + R.mipmap.follow_card_like_icon) : ("res:///" + R.mipmap.follow_card_has_liked_icon), entity.iv_like);
             AuthorViewHelper.setCountText(entity.tv_like_num, likeNumStr, Color.parseColor(entity.cancelZan == 1 ? "#979797" : "#fb2020"));
-            callback.onLikeStatusChanged(entity.cancelZan == 1 ? 0 : 1, likeNumStr);
+            callback.onLikeResult(entity.cancelZan == 1 ? 0 : 1, likeNumStr);
         }
     }
 }

@@ -9,7 +9,7 @@ public final class FollowEvent extends BaseEvent {
     private int type;
     private String authorId;
     /**
-     * Carries the author a follow change applies to; type is passed through unchanged.
+     * Carries the new follow state (type) and the follow number text (authorId) of a follow change.
      */
     public FollowEvent(String eventName, int type, String authorId) {
         super(eventName);
@@ -17,7 +17,7 @@ public final class FollowEvent extends BaseEvent {
         this.authorId = authorId;
     }
 
-    public final int getType() {
+    public final int getFollowState() {
         return type;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jd.lib.follow.feed.FollowListLoader;
 import com.weltetia.common.BaseActivity;
-import com.weltetia.common.R$drawable;
+import com.weltetia.common.R;
 import com.weltetia.common.listui.BaseUIRecyleView;
 import com.weltetia.common.listui.ILoadMore;
 import com.weltetia.common.listui.IRefresh;
@@ -41,10 +41,10 @@ public class FollowActivity extends BaseActivity implements ILoadMore, IRefresh 
         View contentView = listView.onCreateView(getLayoutInflater(), null);
         TitleView titleView = listView.getTitleView();
         titleView.setVisibility(View.VISIBLE);
-        titleView.setBackgroundResource(R$drawable.common_title_background);
+        titleView.setBackgroundResource(R.drawable.common_title_background);
         titleView.setLeftVisible(true);
         titleView.setTitle("关注");
-        titleView.setLeftResource(R$drawable.common_navigator_back);
+        titleView.setLeftResource(R.drawable.common_navigator_back);
         titleView.setLeftOnClickListener(new FollowBackClickListener(this));
         loadMoreView.setRetry(new RetryListener(this));
         setContentView(contentView);

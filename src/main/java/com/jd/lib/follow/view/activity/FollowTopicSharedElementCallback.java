@@ -33,10 +33,7 @@ final class FollowTopicSharedElementCallback extends SharedElementCallback {
             String shareKey = activity.reenterExtras.getString("shareKey");
             int totalSize = activity.reenterExtras.getInt("totalSize");
 
-            // Runs before the maps are cleared. If no image is found below, both maps stay empty
-            // and no element is shared.
-            FollowTopicActivity.prepareSharedElements(activity);
-
+            // If no image is found below, both maps stay empty and no element is shared.
             names.clear();
             sharedElements.clear();
             if (activity.listView != null) {

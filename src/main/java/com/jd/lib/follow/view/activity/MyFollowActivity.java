@@ -7,7 +7,6 @@ import com.jd.lib.follow.R;
 import com.jd.lib.follow.feed.FollowListLoader;
 import com.jd.lib.follow.feed.RefreshController;
 import com.weltetia.common.BaseActivity;
-import com.weltetia.common.R$drawable;
 import com.weltetia.common.listui.BaseUIRecyleView;
 import com.weltetia.common.listui.ILoadMore;
 import com.weltetia.common.listui.IRefresh;
@@ -44,10 +43,10 @@ public class MyFollowActivity extends BaseActivity implements ILoadMore, IRefres
         View contentView = listView.onCreateView(getLayoutInflater(), null);
         TitleView titleView = listView.getTitleView();
         titleView.setVisibility(View.VISIBLE);
-        titleView.setBackgroundResource(R$drawable.common_title_background);
+        titleView.setBackgroundResource(com.weltetia.common.R.drawable.common_title_background);
         titleView.setLeftVisible(true);
         titleView.setTitle(getResources().getString(R.string.my_follow_title));
-        titleView.setLeftResource(R$drawable.common_navigator_back);
+        titleView.setLeftResource(com.weltetia.common.R.drawable.common_navigator_back);
         titleView.setLeftOnClickListener(new MyFollowBackClickListener(this));
         loadMoreView.setRetry(new MyFollowLoadMoreClickListener(this));
         // Spacing between items comes from itemSpacing, 8dp in pixels.

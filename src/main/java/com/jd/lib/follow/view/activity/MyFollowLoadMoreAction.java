@@ -16,8 +16,7 @@ final class MyFollowLoadMoreAction implements Observable.Action<List<AListItem>>
         this.activity = activity;
     }
 
-    public final void call(Object object) {
-        List<AListItem> entities = (List<AListItem>) object;
+    public final void call(List<AListItem> entities) {
         // Appends the page. The footer moves to NOMORE after any result, even a null list, so this
         // list stops paging after one load-more.
         if (activity.listView != null) {

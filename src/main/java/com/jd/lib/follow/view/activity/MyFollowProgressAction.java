@@ -13,7 +13,7 @@ final class MyFollowProgressAction implements Observable.Action<Void> {
         this.activity = activity;
     }
 
-    public final void call(Object object) {
+    public final void call(Void object) {
         if (activity.listView != null) {
             activity.listView.showProgress();
         }

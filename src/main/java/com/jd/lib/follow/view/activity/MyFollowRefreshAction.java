@@ -16,8 +16,7 @@ final class MyFollowRefreshAction implements Observable.Action<List<AListItem>> 
         this.activity = activity;
     }
 
-    public final void call(Object object) {
-        List<AListItem> list = (List<AListItem>) object;
+    public final void call(List<AListItem> list) {
         if (activity.listView != null) {
             if (list != null) {
                 activity.listView.setList(list);

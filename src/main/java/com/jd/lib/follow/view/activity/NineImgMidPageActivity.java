@@ -122,6 +122,8 @@ public class NineImgMidPageActivity extends BaseActivity {
         // find the matching view.
         intent.putExtra("shareKey", entity.img + entity.imgHD);
         intent.putExtra("listItemPosition", getIntent().getIntExtra("listItemPosition", 0));
+        // The image count, for the caller's four-image grid rule.
+        intent.putExtra("totalSize", images.size());
         // -1 is RESULT_OK.
         setResult(-1, intent);
         // Lets the reverse shared-element transition play before finishing.

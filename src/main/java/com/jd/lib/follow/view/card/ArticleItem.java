@@ -222,7 +222,7 @@ public final class ArticleItem extends AbstractAuthorItem implements View.OnClic
         // false included.
         data.jump.addParam("anchorToComment", isJumpComment);
         // Marks the card as read before leaving, so the title shows the read colour.
-        AuthorViewHelper.markAsRead(data.id, titleView);
+        AuthorViewHelper.markRead(data.id, titleView);
         JumpUtil.execJump(activity, data.jump, 4);
     }
 

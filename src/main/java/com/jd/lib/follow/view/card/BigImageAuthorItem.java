@@ -86,7 +86,7 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
         if (isTopicPage()){
             reportExposure();
         }else {
-            bindVote(VoteViewBinder.bind(activity, ((FollowAuthorInfoEntity) data).vote, holder,
+            reportWithVote(VoteViewBinder.bindVote(activity, ((FollowAuthorInfoEntity) data).vote, holder,
                     ((FollowAuthorInfoEntity) data).id, ((FollowAuthorInfoEntity) data).authorId,
                     ((FollowAuthorInfoEntity) data).style), atmosphereCode);
         }

@@ -102,17 +102,17 @@ public final class FollowVerticalVideoItem extends AbstractAuthorItem implements
 
         //运营卡片记录id
         if (hasCardSlogan()) {
-            // This runs on every bind. A slogan card goes into operateCardIds. If it also has a
-            // follow gift, it goes into giftOperateCardIds as well. A gift card without a slogan
-            // goes only into giftCardIds.
-            AuthorViewHelper.operateCardIds.add(data.id);
+            // This runs on every bind. A slogan card goes into readIdsB. If it also has a
+            // follow gift, it goes into readIdsD as well. A gift card without a slogan
+            // goes only into readIdsC.
+            AuthorViewHelper.readIdsB.add(data.id);
         }
         //带关注礼物的卡片记录id
         if (data.hasFollowGift == 1) {
             if (!TextUtils.isEmpty(data.cardSlogan)) {
-                AuthorViewHelper.giftOperateCardIds.add(data.id);
+                AuthorViewHelper.readIdsD.add(data.id);
             } else {
-                AuthorViewHelper.giftCardIds.add(data.id);
+                AuthorViewHelper.readIdsC.add(data.id);
             }
         }
 
@@ -154,7 +154,7 @@ public final class FollowVerticalVideoItem extends AbstractAuthorItem implements
             CusTextUtils.showOrEmptyGone(titleView, data.title);
         }
         //设置已读颜色
-        AuthorViewHelper.markRead(data.id, titleView);
+        AuthorViewHelper.updateReadColor(data.id, titleView);
         //大图
         JDImageUtils.displayImage(data.indexImage, videoImage);
         // The play icon shows only when videoFlag is exactly 1.

@@ -96,23 +96,23 @@ public final class FollowVideoItem extends AuthorItemBase implements View.OnClic
             // Topic pages only report exposure and skip the vote binding.
             reportExposure();
         } else {
-            int voteResult = VoteViewBinder.bindVote(activity, data.vote, holder, data.id, data.authorId, data.style);
+            String voteResult = VoteViewBinder.bindVote(activity, data.vote, holder, data.id, data.authorId, data.style);
             // The vote and atmosphere results go out in one report.
             super.reportWithVote(voteResult, atmosphereResult);
         }
 
         //运营卡片记录id
-        if (isOperateCard()) {
-            // This runs on every bind. Slogan cards go into operateCardIds, and gift cards go into
-            // giftOperateCardIds or giftCardIds depending on the slogan.
-            AuthorViewHelper.operateCardIds.add(data.id);
+        if (hasCardSlogan()) {
+            // This runs on every bind. Slogan cards go into readIdsB, and gift cards go into
+            // readIdsD or readIdsC depending on the slogan.
+            AuthorViewHelper.readIdsB.add(data.id);
         }
         //带关注礼物的卡片记录id
         if (data.hasFollowGift == 1) {
             if (!TextUtils.isEmpty(data.cardSlogan)) {
-                AuthorViewHelper.giftOperateCardIds.add(data.id);
+                AuthorViewHelper.readIdsD.add(data.id);
             } else {
-                AuthorViewHelper.giftCardIds.add(data.id);
+                AuthorViewHelper.readIdsC.add(data.id);
             }
         }
 
@@ -144,7 +144,7 @@ public final class FollowVideoItem extends AuthorItemBase implements View.OnClic
         AuthorViewHelper.bindAuthorTag(holder, data.authorRole, data.authorGoodShop);
 
         //非运营位
-        if (!isOperateCard()) {
+        if (!hasCardSlogan()) {
             // Operating cards hide the page-view, comment and like bar and show the slogan
             // instead.
             operateHeaderView.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public final class NineImageItem extends AuthorItemBase implements View.OnClickL
 
     private void jumpToAnchor(boolean isJumpComment) {
         data.jump.addParam("anchorToComment", isJumpComment);
-        AuthorViewHelper.markAsRead(data.id, titleView);
+        AuthorViewHelper.markRead(data.id, titleView);
         JumpUtil.execJump(activity, data.jump, 4);
     }
 

@@ -3,7 +3,7 @@ package com.jd.lib.follow.view.card;
 import com.jd.lib.follow.R;
 import com.jd.lib.follow.feed.RefreshController;
 import com.jd.lib.follow.view.activity.MyFollowActivity;
-import com.jd.lib.follow.view.widget.FollowGiftDialog;
+import com.jd.lib.follow.view.widget.GiftDialog;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.entity.FollowGiftDetailEntity;
 import com.weltetia.common.widget.custom.CustomFollowUtil;
@@ -55,7 +55,7 @@ final class TopicFollowObserver extends CustomFollowUtil.FollowStateChangeObserv
 
     @Override
     public void updateGiftUI(final String giftCenterDeeplink, final List<FollowGiftDetailEntity> detailEntityList) {
-        FollowGiftDialog giftDialog = new FollowGiftDialog(owner.activity, R.style.Dialog_FullscreenTransparent, giftCenterDeeplink, detailEntityList);
+        GiftDialog giftDialog = new GiftDialog(owner.activity, R.style.Dialog_FullscreenTransparent, giftCenterDeeplink, detailEntityList);
         // Skips showing when the activity is null, because instanceof is false for null. It also
         // skips when the activity is finishing, since a dialog cannot be shown on a closing
         // window.

@@ -7,8 +7,8 @@ import com.weltetia.common.listui.ReqStatus;
 import java.util.List;
 
 /**
- * Adds a next page at the end. access$300 is called even for a null page. A null page adds nothing
- * but still resets the footer.
+ * Adds a next page at the end. removePinnedCards is called even for a null page. A null page
+ * adds nothing but still resets the footer.
  */
 final class AppendListAction implements Observable.Action<List<AListItem>> {
     final FollowFragment fragment;
@@ -20,10 +20,10 @@ final class AppendListAction implements Observable.Action<List<AListItem>> {
     @Override
     public void call(List<AListItem> newsList) {
         if (fragment.listView != null) {
-            FollowFragment.access$300(fragment, newsList);
+            fragment.removePinnedCards(newsList);
             if (newsList != null) {
                 fragment.listView.addList(newsList);
-                FollowFragment.access$1600(fragment);
+                fragment.movePinnedCardsToTop();
                 fragment.listView.notifyDataSetChanged();
             }
             if (fragment.loadMoreView != null) {

@@ -9,7 +9,7 @@ final class DeferredRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        FollowFragment.access$1800(owner.fragment);
+        owner.fragment.checkVisibleVideoItems();
         owner.fragment.updateLastVisiblePosition();
     }
 }

@@ -21,12 +21,10 @@ import com.jd.lib.follow.author.util.BitmapCache;
 import com.jd.lib.follow.feed.FeedLoader;
 import com.jd.lib.follow.feed.RefreshController;
 import com.jd.lib.follow.model.entity.FollowAuthorInfoEntity;
-import com.jd.lib.follow.view.card.author.AuthorBannerItem;
-import com.jd.lib.follow.view.card.author.AuthorRecommendItem;
-import com.jd.lib.follow.view.card.author.AuthorSummaryItem;
-import com.jd.lib.follow.view.card.author.FollowAuthorItem;
+import com.jd.lib.follow.view.item.floor.AuthorRecItem;
+import com.jd.lib.follow.view.item.floor.FollowAuthorItem;
 import com.jd.lib.follow.view.card.FollowVideoItem;
-import com.jd.lib.follow.view.card.feed.PinnedCardItem;
+import com.jd.lib.follow.view.card.FansPriceItem;
 import com.jd.lib.follow.view.widget.followvideo.FollowVideoPlayer;
 import com.weltetia.cleanmvp.ui.BaseFragment;
 import com.weltetia.common.listui.AListItem;
@@ -85,16 +83,14 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
     private int skinStatus = CustomSkinObservableManager.getInstance().getCachedStatus();
 
     /**
-     * Counts only summary, recommend and banner author cards and ignores every other item type. A
+     * Counts only recommended-author floors and ignores every other item type. A
      * null or empty list gives 0.
      */
     static int countAuthorCards(List list) {
         int count = 0;
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) instanceof AuthorSummaryItem
-                        || list.get(i) instanceof AuthorRecommendItem
-                        || list.get(i) instanceof AuthorBannerItem) {
+                if (list.get(i) instanceof AuthorRecItem) {
                     count++;
                 }
             }
@@ -103,7 +99,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
     }
 
     /**
-     * The list argument is the incoming batch. Countdowns are cleared whenever a pinned card is
+     * The list argument is the incoming batch. The fans-price countdown is dropped whenever a pinned card is
      * found, even if that card stays. The card is removed only if the batch brings its own pinned
      * card. After a removal, i-- re-checks the item that shifted into the freed slot.
      */
@@ -111,8 +107,8 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         List items = listView.getList();
         if (!ContentCommonUtil.isListEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof PinnedCardItem) {
-                    CountDownManager.getInstance().clearAll();
+                if (items.get(i) instanceof FansPriceItem) {
+                    CountDownManager.getInstance().removeFansPrice();
                     if (containsFollowItem(list)) {
                         listView.removeItem((AListItem) items.get(i));
                         i--;
@@ -131,10 +127,8 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         List items = listView.getList();
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof AuthorSummaryItem
-                        || items.get(i) instanceof AuthorRecommendItem
-                        || items.get(i) instanceof AuthorBannerItem
-                        || items.get(i) instanceof PinnedCardItem && containsFollowItem(list)) {
+                if (items.get(i) instanceof AuthorRecItem
+                        || items.get(i) instanceof FansPriceItem && containsFollowItem(list)) {
                     listView.removeItem((AListItem) items.get(i));
                     i--;
                 }
@@ -144,14 +138,14 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
 
     /**
      * This works on the backing list directly and sends no adapter notification. Each pinned card
-     * is taken out and reinserted at FeedLoader.PINNED_INDEX.
+     * is taken out and reinserted at FeedLoader.fansPriceIndex.
      */
     void movePinnedCardsToTop() {
         if (!ContentCommonUtil.isListEmpty(listView.getList())) {
             for (int i = 0; i < listView.getList().size(); i++) {
-                if (listView.getList().get(i) instanceof PinnedCardItem) {
+                if (listView.getList().get(i) instanceof FansPriceItem) {
                     AListItem item = (AListItem) listView.getList().remove(i);
-                    listView.getList().add(FeedLoader.PINNED_INDEX, item);
+                    listView.getList().add(FeedLoader.fansPriceIndex, item);
                 }
             }
         }
@@ -165,7 +159,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         if (lastReadHereItem == null) {
             lastReadHereItem = new LastReadHereItem();
             lastReadHereItem.setBackground(Color.parseColor("#f6f6f8"));
-            lastReadHereItem.injectData(new WrapBundle().setItemHook(new LastReadItemHook(this)));
+            lastReadHereItem.injectData(new WrapBundle().setItemHook(new DragRefreshHook(this)));
         }
         String browseHereText = CommonUtil.getJdSharedPreferences().getString("browseHere", "刚刚看到这里 点击刷新");
         lastReadHereItem.setData(browseHereText);
@@ -331,14 +325,14 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
      */
     private void reportExposures() {
         new Thread(new ScrollDepthExposureRunnable(this)).start();
-        if (!TextUtils.isEmpty(AuthorViewHelper.formatCount(AuthorViewHelper.readIdsA))) {
+        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.readIdsA))) {
             JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.lastTagText, "DiscoverFollow_BrandExpo",
-                    AuthorViewHelper.formatCount(AuthorViewHelper.readIdsA), "", "", "");
+                    AuthorViewHelper.joinIds(AuthorViewHelper.readIdsA), "", "", "");
             AuthorViewHelper.clearIds(AuthorViewHelper.readIdsA);
         }
-        if (!TextUtils.isEmpty(AuthorViewHelper.formatCount(AuthorViewHelper.readIdsB))) {
+        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.readIdsB))) {
             JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.lastTagText, "DiscoverFollow_OperationExpo",
-                    AuthorViewHelper.formatCount(AuthorViewHelper.readIdsB), "", "", "");
+                    AuthorViewHelper.joinIds(AuthorViewHelper.readIdsB), "", "", "");
             AuthorViewHelper.clearIds(AuthorViewHelper.readIdsB);
         }
         // C and D are sent together as their two sizes joined by an underscore. For example, 3 and
@@ -349,9 +343,9 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
             AuthorViewHelper.clearIds(AuthorViewHelper.readIdsC);
             AuthorViewHelper.clearIds(AuthorViewHelper.readIdsD);
         }
-        if (!TextUtils.isEmpty(AuthorViewHelper.formatCount(AuthorViewHelper.readIdsE))) {
+        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.readIdsE))) {
             JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.lastTagText, "DiscoverFollow_RecomTopicExpo",
-                    AuthorViewHelper.formatCount(AuthorViewHelper.readIdsE), "", "", "");
+                    AuthorViewHelper.joinIds(AuthorViewHelper.readIdsE), "", "", "");
             AuthorViewHelper.clearIds(AuthorViewHelper.readIdsE);
         }
 
@@ -582,14 +576,14 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
     }
 
     /**
-     * Returns true only if the list holds a PinnedCardItem. A null or empty list gives false.
+     * Returns true only if the list holds a FansPriceItem. A null or empty list gives false.
      */
     static boolean containsFollowItem(List<AListItem> list) {
         if (ContentCommonUtil.isListEmpty(list)) {
             return false;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) instanceof PinnedCardItem) {
+            if (list.get(i) instanceof FansPriceItem) {
                 return true;
             }
         }

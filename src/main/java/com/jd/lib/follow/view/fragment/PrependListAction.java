@@ -21,20 +21,20 @@ final class PrependListAction implements Observable.Action<List<AListItem>> {
     public void call(List<AListItem> newsList) {
         if (fragment.listView != null) {
             if (!ContentCommonUtil.isListEmpty(newsList)) {
-                FollowFragment.access$600(fragment, newsList);
-                int lastSeenIndex = FollowFragment.access$100(newsList);
-                // Applies only when the batch is longer than the index from access$100. The
-                // access$1700 item is removed first, so it is not listed twice, then added after
+                fragment.removeReplaceableCards(newsList);
+                int lastSeenIndex = FollowFragment.countAuthorCards(newsList);
+                // Applies only when the batch is longer than the index from countAuthorCards. The
+                // last-read item is removed first, so it is not listed twice, then added after
                 // the new items. The divider flag is true only when that index is 0.
                 if (newsList.size() > lastSeenIndex) {
-                    fragment.listView.removeItem((AListItem) FollowFragment.access$1700(fragment));
-                    newsList.add(FollowFragment.access$1700(fragment));
+                    fragment.listView.removeItem((AListItem) fragment.getLastReadHereItem());
+                    newsList.add(fragment.getLastReadHereItem());
                     fragment.listView.setAListItemHasDevider(lastSeenIndex == 0 ?
                             true : false, false);
                 }
 
                 fragment.listView.addList(0, newsList);
-                FollowFragment.access$1600(fragment);
+                fragment.movePinnedCardsToTop();
                 fragment.listView.notifyDataSetChanged();
             }
             // Runs even for an empty batch, so the refresh indicator always stops and the footer

@@ -33,7 +33,6 @@ final class SharedElementMappingCallback extends SharedElementCallback {
             String name = fragment.reenterExtras.getString("shareKey");
             // The old mappings are cleared here. If no image view is found below, no shared
             // element is mapped.
-            FollowFragment.access$1200(fragment);
             names.clear();
             sharedElements.clear();
 

@@ -8,7 +8,7 @@ import com.jd.lib.follow.model.entity.match.AnchorTagEntity;
 /**
  * Re-lays and repositions the tag against the target's current bounds before each draw. On the
  * call where pendingOffset has reached 2, it removes itself but still lays out once more, and the
- * counter is bumped after resetPreDraw.
+ * counter is bumped after resetPendingOffset.
  */
 final class AnchorTagPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final AnchorTagEntity anchorEntity;
@@ -28,11 +28,11 @@ final class AnchorTagPreDrawListener implements ViewTreeObserver.OnPreDrawListen
         // 回调计数达到2次后移除监听
         if (anchorTag.pendingOffset >= 2) {
             sourceView.getViewTreeObserver().removeOnPreDrawListener(this);
-            anchorTag.resetPreDraw();
+            AnchorTag.resetPendingOffset(anchorTag);
         }
         anchorTag.pendingOffset++;
-        anchorTag.layoutTag(anchorEntity);
-        anchorTag.positionTag(anchorEntity, targetView.getX(), targetView.getX() + targetView.getMeasuredWidth(), targetView.getMeasuredHeight());
+        AnchorTag.bindText(anchorTag, anchorEntity);
+        AnchorTag.layoutTag(anchorTag, anchorEntity, targetView.getX(), targetView.getX() + targetView.getMeasuredWidth(), targetView.getMeasuredHeight());
         // Returning true lets the frame draw.
         return true;
     }

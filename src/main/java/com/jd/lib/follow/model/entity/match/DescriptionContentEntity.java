@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class DescriptionContentEntity {
     public String img;
+    /** Words of the text-only block types (1, 2, 3, 5). */
+    public String text;
 
     /**
      * 楼层描述的标签组合

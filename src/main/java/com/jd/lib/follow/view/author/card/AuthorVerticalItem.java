@@ -100,7 +100,7 @@ public final class AuthorVerticalItem extends AListItem<MatchBaseEntity, ViewHol
      */
     private String resolveFollowNum(String defaultNum) {
         if (findMatchFragment() != null) {
-            return findMatchFragment().getPresenter().getFollowNumStr();
+            return findMatchFragment().getPresenter().getFollowNum();
         }
         return defaultNum;
     }

@@ -1,0 +1,146 @@
+package com.jd.lib.follow.view.card.detail;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jd.lib.follow.R;
+import com.jd.lib.follow.model.entity.match.DescriptionContentEntity;
+import com.jd.lib.follow.model.entity.match.FloorMatchHeadEntity;
+import com.jd.lib.follow.model.entity.match.MatchDescriptionEntity;
+import com.jd.lib.follow.view.widget.MatchHeadViewPager;
+import com.weltetia.common.BaseActivity;
+import com.weltetia.common.listui.AListItem;
+import com.weltetia.common.listui.ViewHolder;
+import com.weltetia.common.utils.JDImageUtils;
+import com.weltetia.jdsdk.utils.DPIUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Head floor of the detail page: a square pager with the anchor image and every image block (each
+ * with its SKU tags), the anchor document, then the text blocks of the description.
+ */
+public final class MatchHeadItem extends AListItem<FloorMatchHeadEntity, ViewHolder> {
+    final BaseActivity activity;
+
+    public MatchHeadItem(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Context context) {
+        ViewHolder holder = (ViewHolder) viewHolder;
+        if (data == null) {
+            return;
+        }
+        // Page 0 is the anchor image without tags, then one page per image block.
+        List<DescriptionContentEntity> pages = new ArrayList<>();
+        if (!TextUtils.isEmpty(data.anchorImg)) {
+            DescriptionContentEntity anchor = new DescriptionContentEntity();
+            anchor.img = data.anchorImg;
+            pages.add(anchor);
+        }
+        LinearLayout blocks = (LinearLayout) holder.getView(R.id.ll_match_head_blocks);
+        // Cleared first so a rebind does not append the blocks twice.
+        blocks.removeAllViews();
+        if (data.matchDescriptionEntities != null) {
+            for (MatchDescriptionEntity block : data.matchDescriptionEntities) {
+                if (block != null && block.type == 4 && block.content != null && !TextUtils.isEmpty(block.content.img)) {
+                    pages.add(block.content);
+                } else {
+                    View view = buildBlock(activity, block, false);
+                    if (view != null) {
+                        blocks.addView(view);
+                    }
+                }
+            }
+        }
+        MatchHeadViewPager pager = (MatchHeadViewPager) holder.getView(R.id.vp_match_head);
+        TextView indicator = (TextView) holder.getView(R.id.tv_match_head_indicator);
+        View pagerLayout = holder.getView(R.id.fl_match_head_pager);
+        pagerLayout.setVisibility(pages.isEmpty() ? View.GONE : View.VISIBLE);
+        // Square pages, as wide as the screen.
+        ViewGroup.LayoutParams params = pager.getLayoutParams();
+        params.height = DPIUtil.getWidth();
+        pager.setLayoutParams(params);
+        MatchHeadPagerAdapter adapter = new MatchHeadPagerAdapter(activity, pages, indicator);
+        pager.clearOnPageChangeListeners();
+        pager.setAdapter(adapter);
+        pager.addOnPageChangeListener(adapter);
+        adapter.onPageSelected(0);
+
+        TextView document = (TextView) holder.getView(R.id.tv_match_head_document);
+        document.setVisibility(TextUtils.isEmpty(data.anchorDocument) ? View.GONE : View.VISIBLE);
+        document.setText(data.anchorDocument);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.match_item_head;
+    }
+
+    /**
+     * One description block as a view: type 1 first-level title, 2 second-level title, 3 body
+     * text, 5 tag (shown as "#text"), 4 a square image (only when images is set). Other types and
+     * blocks without content give null.
+     */
+    static View buildBlock(Context context, MatchDescriptionEntity block, boolean images) {
+        if (block == null || block.content == null) {
+            return null;
+        }
+        if (block.type == 4) {
+            if (!images || TextUtils.isEmpty(block.content.img)) {
+                return null;
+            }
+            SimpleDraweeView image = new SimpleDraweeView(context);
+            image.setAspectRatio(1f);
+            image.setPadding(0, DPIUtil.dip2px(8), 0, 0);
+            JDImageUtils.displayImage(block.content.img, image);
+            return image;
+        }
+        if (block.type < 1 || block.type > 5 || TextUtils.isEmpty(block.content.text)) {
+            return null;
+        }
+        TextView text = new TextView(context);
+        switch (block.type) {
+            case 1:
+                text.setTextSize(18);
+                text.setTypeface(Typeface.DEFAULT_BOLD);
+                text.setTextColor(0xFF1A1A1A);
+                text.setPadding(0, DPIUtil.dip2px(14), 0, 0);
+                break;
+            case 2:
+                text.setTextSize(16);
+                text.setTypeface(Typeface.DEFAULT_BOLD);
+                text.setTextColor(0xFF333333);
+                text.setPadding(0, DPIUtil.dip2px(10), 0, 0);
+                break;
+            case 3:
+                text.setTextSize(14);
+                text.setTextColor(0xFF666666);
+                text.setLineSpacing(0, 1.3f);
+                text.setPadding(0, DPIUtil.dip2px(8), 0, 0);
+                break;
+            default:
+                text.setTextSize(12);
+                text.setTextColor(0xFFFF4A7D);
+                text.setPadding(0, DPIUtil.dip2px(8), 0, 0);
+                break;
+        }
+        text.setText(block.type == 5 ? "#" + block.content.text : block.content.text);
+        return text;
+    }
+}

@@ -1,0 +1,8 @@
+package com.weltetia.common.listui;
+
+/**
+ * Stand-in for the SDK's load-more callback.
+ */
+public interface ILoadMore {
+    void loadMore();
+}
