@@ -9,7 +9,7 @@ import android.widget.TextView;
  * runs the setRetry listener.
  */
 public class LoadMoreView extends TextView {
-    /** Read by BaseUIRecyleView, which starts no load-more while LOADING or NOMORE. */
+    /** Read by BaseUIRecyleView, which starts no load-more while LOADING. */
     ReqStatus status = ReqStatus.INIT;
     private String noMoreText = "没有更多了";
     private OnClickListener retry;

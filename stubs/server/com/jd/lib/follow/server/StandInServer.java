@@ -206,8 +206,8 @@ public final class StandInServer implements HttpHandler {
         JSONObject f = floors.getJSONObject("feed");
         JSONObject o = code("0");
         o.put("contents", page);
-        // A refresh keeps the load-more position the client holds.
-        o.put("offSet", direction == 0 && offSet != null ? offSet : String.valueOf(start + page.size()));
+        // A refresh keeps the load-more position the client holds; a client holding none gets the one after this page.
+        o.put("offSet", direction == 0 && offSet != null && !offSet.isEmpty() ? offSet : String.valueOf(start + page.size()));
         o.put("biListSize", rec);
         o.put("myFollowAuth", myFollowAuth(followedAuthors()));
         for (String key : new String[]{"recClk", "followPlan", "middlePageShowNew", "adaptiveNineImages"}) {
@@ -652,9 +652,13 @@ public final class StandInServer implements HttpHandler {
         return o;
     }
 
+    /** The followed authors proper: followed shops ("shop": true) are left out. */
     private JSONArray myFollowAuth(List<JSONObject> followed) {
         JSONArray list = new JSONArray();
         for (JSONObject a : followed) {
+            if (a.getBooleanValue("shop")) {
+                continue;
+            }
             JSONObject o = new JSONObject();
             o.put("authorId", a.getString("id"));
             o.put("authorName", a.getString("name"));
@@ -795,8 +799,13 @@ public final class StandInServer implements HttpHandler {
         return v;
     }
 
+    /** A record file that is not there holds no records. */
     private String read(String name) throws IOException {
-        return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+        File file = new File(dataDir, name);
+        if (!file.exists()) {
+            return name.equals("articles.json") || name.equals("floors.json") ? "{}" : "[]";
+        }
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,6 +1,7 @@
 package com.jd.lib.follow.host;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.jd.lib.follow.server.StandInServer;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
@@ -8,6 +9,7 @@ import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The host's part around a screen: the API server it talks to, and the main looper it runs on. */
 public final class Host {
@@ -32,15 +34,22 @@ public final class Host {
         return activity;
     }
 
-    /** Runs the main looper until every request is answered and nothing is left to run for a while. */
+    /**
+     * Runs the main looper until every request is answered and nothing is left to run for a while.
+     * Its clock (SystemClock) moves on 10 ms a round, bringing the frames and delayed tasks due by
+     * then (the choreographer is paused, see HostApplication), so a repeating animation cannot hold
+     * it; quietMillis counts on that clock.
+     */
     public static void settle(long quietMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        long quietSince = System.currentTimeMillis();
+        long quietSince = SystemClock.uptimeMillis();
+        ShadowLooper.idleMainLooper();
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (HttpGroup.inFlight() > 0) {
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(10));
+            // An answer may have been posted after the idle above ran: not quiet until it has run.
+            if (HttpGroup.inFlight() > 0 || !ShadowLooper.shadowMainLooper().isIdle()) {
+                quietSince = SystemClock.uptimeMillis();
+            } else if (SystemClock.uptimeMillis() - quietSince >= quietMillis) {
                 return;
             }
             Thread.sleep(10);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Launches the activity named by -Dscreen, prints its visible texts and writes target/<screen>.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,11 @@ public class ScreenHost {
                 System.out.println(line);
             }
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            // A device draws frames all along; here the first draw starts the images' fade-in, so a
+            // second passes before the picture is drawn.
+            decor.draw(new Canvas(bitmap));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            bitmap.eraseColor(0);
             decor.draw(new Canvas(bitmap));
             File png = new File("target", screen + ".png");
             try (OutputStream out = new FileOutputStream(png)) {

@@ -19,12 +19,11 @@ final class FollowAuthorToastAction implements Observable.Action<String> {
     @Override
     public void call(String s) {
         // The toast is shown only to logged-in users. An empty s shows the no-more-updates text.
-        // Otherwise s is formatted into the author-update text, shown top-centered with an 85 dp
-        // offset.
+        // Otherwise s, already the author-update text, is shown top-centered with an 85 dp offset.
         if (LoginUserBase.hasLogin()) {
             ToastUtil.toastBuild(activity, TextUtils.isEmpty(s) ?
                     activity.getResources().getString(R.string.follow_update_nomore)
-                    : String.format(activity.getResources().getString(R.string.follow_update_author), s)
+                    : s
                     , Gravity.CENTER_HORIZONTAL | Gravity.TOP, DPIUtil.dip2px(85));
         }
     }

@@ -137,7 +137,8 @@ public final class AuthorCardItem extends AbstractAuthorItem implements View.OnC
     void showGiftDialog(String jumpUrl, List<FollowGiftDetailEntity> gifts) {
         // A closing window cannot show a dialog.
         if (!activity.isFinishing()) {
-            new GiftDialog(activity, R.style.Dialog_FullscreenTransparent, jumpUrl, gifts).show();
+            // The jump url is no title: with none the dialog shows its own gift title.
+            new GiftDialog(activity, R.style.Dialog_FullscreenTransparent, null, gifts).show();
         }
     }
 

@@ -265,8 +265,9 @@ public final class FollowVerticalVideoItem extends AbstractAuthorItem implements
      * The dialog is built even when it ends up not being shown.
      */
     void showGiftDialog(String jumpUrl, List<FollowGiftDetailEntity> giftDetailList) {
+        // The jump url is no title: with none the dialog shows its own gift title.
         GiftDialog dialog = new GiftDialog(activity, R.style.Dialog_FullscreenTransparent,
-                jumpUrl, giftDetailList);
+                null, giftDetailList);
         //activity未结束时才显示礼物弹窗
         if (activity instanceof BaseActivity && !activity.isFinishing()) {
             // The instanceof test is also false for a null activity, so the dialog is skipped then

@@ -55,7 +55,8 @@ final class TopicFollowObserver extends CustomFollowUtil.FollowStateChangeObserv
 
     @Override
     public void updateGiftUI(final String giftCenterDeeplink, final List<FollowGiftDetailEntity> detailEntityList) {
-        GiftDialog giftDialog = new GiftDialog(owner.activity, R.style.Dialog_FullscreenTransparent, giftCenterDeeplink, detailEntityList);
+        // The deeplink is no title: with none the dialog shows its own gift title.
+        GiftDialog giftDialog = new GiftDialog(owner.activity, R.style.Dialog_FullscreenTransparent, null, detailEntityList);
         // Skips showing when the activity is null, because instanceof is false for null. It also
         // skips when the activity is finishing, since a dialog cannot be shown on a closing
         // window.

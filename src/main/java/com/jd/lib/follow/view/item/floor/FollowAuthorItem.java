@@ -214,7 +214,8 @@ public final class FollowAuthorItem extends AbstractAuthorItem implements View.O
 
     void showGiftDialog(String jumpUrl, List<FollowGiftDetailEntity> gifts) {
         if (!activity.isFinishing()) {
-            new GiftDialog(activity, R.style.Dialog_FullscreenTransparent, jumpUrl, gifts).show();
+            // The jump url is no title: with none the dialog shows its own gift title.
+            new GiftDialog(activity, R.style.Dialog_FullscreenTransparent, null, gifts).show();
         }
     }
 }
