@@ -229,6 +229,8 @@ public final class CountDownController {
 
         @Override
         public final void onFinish() {
+            // Painted here too: nothing holds the owner strongly, so it may be collected by now.
+            updateView(0);
             if (ownerRef != null) {
                 CountDownController controller = ownerRef.get();
                 if (controller != null) {

@@ -215,10 +215,11 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
             isFromActivity = getArguments().getBoolean("isFromActivity");
             AuthorViewHelper.lastTagText = getArguments().getString("tabName");
         }
-        // When hosted directly by an activity, the feed is loaded at once instead of waiting for
-        // the first visible-hint callback.
+        // When hosted directly by an activity, no visible-hint callback comes: the first load is
+        // made a full refresh here as that callback would, and onResume starts it (a refresh here
+        // too would make two, onResume also refreshing while a full refresh is pending).
         if (isFromActivity) {
-            refresh();
+            RefreshController.INSTANCE.startAllRefresh();
         }
         if (getActivity() != null) {
             getActivity().setExitSharedElementCallback(new SharedElementMappingCallback(this));

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.follow.R;
@@ -65,7 +66,10 @@ public class CardsTest {
                   "vote":{"type":1,"id":"v1","name":"你选哪个？","jump":{"des":"vote","params":{"id":"v1"}}}},
                  {"id":"c3","author":"a1","appearance":24,"ago":3,"title":"秒杀","secKillIn":1,
                   "images":[{"img":"p.png","sku":"p1","promotionPriceType":2}]},
-                 {"id":"c4","author":"a2","appearance":6,"ago":4,"title":"作者"}]""");
+                 {"id":"c4","author":"a2","appearance":6,"ago":4,"title":"作者"},
+                 {"id":"c5","appearance":10000,"ago":5,"topic":"t1","materialTitles":["标题一","标题二","标题三"]}]""");
+        write("topics.json", """
+                [{"id":"t1","name":"春日","pv":100,"img":"t.png"}]""");
         write("floors.json", """
                 {"feed":{"fansPriceLoc":1,"topicRecs":[]},"authorRec":{},
                  "fansPrice":{"title":"粉丝专享价","items":[
@@ -188,5 +192,15 @@ public class CardsTest {
         assertNotNull(find(floor, "抢购中"));
         assertNotNull(find(floor, "即将开抢"));
         assertNotNull(find(floor, "已结束"));
+    }
+
+    @Test
+    public void topicCardFlipsThroughItsMaterialTitles() throws Exception {
+        ViewFlipper flipper = card("春日").findViewById(R.id.view_flipper);
+        assertEquals(3, flipper.getChildCount());
+        assertTrue(flipper.isFlipping());
+        assertEquals(0, flipper.getDisplayedChild());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, flipper.getDisplayedChild());
     }
 }
