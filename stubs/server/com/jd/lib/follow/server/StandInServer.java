@@ -803,7 +803,8 @@ public final class StandInServer implements HttpHandler {
     private String read(String name) throws IOException {
         File file = new File(dataDir, name);
         if (!file.exists()) {
-            return name.equals("articles.json") || name.equals("floors.json") ? "{}" : "[]";
+            return name.equals("floors.json") ? "{\"feed\":{\"topicRecs\":[]},\"authorRec\":{},\"fansPrice\":{\"items\":[]},\"detail\":{}}"
+                    : name.equals("articles.json") ? "{}" : "[]";
         }
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }

@@ -73,7 +73,7 @@ public class FollowFragmentTest {
         Files.write(new File(dir.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** One followed author's cards prefix0.. (the first videos of them videos, then articles), no floors. */
+    /** One followed author's cards prefix0.. (the first videos of them videos, then articles), no floors (no floors.json). */
     private File cards(String prefix, int count, int videos) throws Exception {
         StringBuilder c = new StringBuilder();
         for (int i = 0; i < count; i++) {
@@ -82,7 +82,6 @@ public class FollowFragmentTest {
         }
         write("contents.json", "[" + c.substring(1) + "]");
         write("authors.json", "[{\"id\":\"a1\",\"name\":\"甲\",\"followed\":true}]");
-        write("floors.json", "{\"feed\":{\"topicRecs\":[]},\"authorRec\":{},\"fansPrice\":{\"items\":[]}}");
         return dir.getRoot();
     }
 
