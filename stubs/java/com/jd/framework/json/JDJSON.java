@@ -6,16 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 
 public class JDJSON {
 
-    /** Bean from JSON text (public fields, nested beans, lists); null for null, empty or bad text. */
+    /** Bean from JSON text (public fields, nested beans, lists); null for null or empty text, throws as fastjson does for text the class can't take. */
     public static <T> T parseObject(String text, Class<T> cls) {
         if (text == null || text.isEmpty()) {
             return null;
         }
-        try {
-            return JSON.parseObject(text, cls);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return JSON.parseObject(text, cls);
     }
 
     /** Object from JSON text; null when the text is empty or not a JSON object. */

@@ -74,8 +74,9 @@ public final class FeedLoader {
             httpSetting.putJsonParam("upItemSize", Integer.valueOf(this.upItemSize));
         }
         // A full refresh sends first-page values but leaves the stored fields alone.
-        // FeedResponseListener resets them only after a successful parse.
-        if (RefreshController.INSTANCE.isAllRefresh()) {
+        // FeedResponseListener resets them only after a successful parse. A load-more keeps its
+        // own paging values.
+        if (type == 0 && RefreshController.INSTANCE.isAllRefresh()) {
             httpSetting.putJsonParam("direction", 2);
             httpSetting.putJsonParam("page", 1);
             httpSetting.putJsonParam("newPage", 1);

@@ -147,7 +147,11 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                 } else {
                     // On first load or refresh the empty response is a data error; on load-more it
                     // means no more pages.
-                    tast.postMainThread("error", type == 0 ? ReqStatus.DATA_ERROR : ReqStatus.NOMORE);
+                    if (type == 0) {
+                        tast.postMainThread("error", ReqStatus.DATA_ERROR);
+                    } else {
+                        tast.postMainThread("noMore", ReqStatus.NOMORE);
+                    }
                     return;
                 }
             }
@@ -158,8 +162,8 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                 // 1 表示尚未处理任何内容卡片
                 int noCardAdded = 1;
                 // A full refresh clears the dedupe set before ids are checked, so ids from the old
-                // list do not filter the new one.
-                if (RefreshController.INSTANCE.isAllRefresh()) {
+                // list do not filter the new one. A load-more keeps them.
+                if (type == 0 && RefreshController.INSTANCE.isAllRefresh()) {
                     loader.seenIds.clear();
                     loader.newPage = 1;
                 }
@@ -378,15 +382,18 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                     if (list.size() > 0) {
                         tast.postMainThread("loadMore", list);
                     } else {
-                        tast.postMainThread("error", ReqStatus.NOMORE);
+                        tast.postMainThread("noMore", ReqStatus.NOMORE);
                     }
                     loader.page++;
                 }
                 // Updated for both directions. downwardNum adds each response's biListSize.
                 loader.offSet = json.optString("offSet");
                 loader.downwardNum = loader.downwardNum + json.optInt("biListSize");
-                // Reached only when parsing succeeds; on an exception this reset is skipped.
-                RefreshController.INSTANCE.resetToNormal();
+                // Reached only when a refresh parses; on an exception this reset is skipped, and a
+                // load-more leaves a pending full refresh for the next resume.
+                if (type == 0) {
+                    RefreshController.INSTANCE.resetToNormal();
+                }
             } catch (Exception e) {
                 // Any exception while building the list is handled the same way as a missing
                 // response.

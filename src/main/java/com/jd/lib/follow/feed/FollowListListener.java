@@ -85,8 +85,12 @@ final class FollowListListener implements HttpGroup.OnAllListener {
                 JDJSONArray itemList = itemListJson.optJSONArray("itemList");
                 if (itemList == null || itemList.size() == 0) {
                     // An empty first load (tip mode) counts as empty data; otherwise it means
-                    // there are no more pages.
+                    // there are no more pages: the footer shows it, and "noMore" ends the paging
+                    // where the screen handles it (MyFollowActivity does not).
                     observable.postMainThread("error", tipEnabled ? ReqStatus.DATA_EMPTY : ReqStatus.NOMORE);
+                    if (!tipEnabled) {
+                        observable.postMainThread("noMore", ReqStatus.NOMORE);
+                    }
                 } else {
                     // Any exception while building cards fails the whole page with DATA_ERROR, and
                     // the paging state is left untouched.

@@ -59,14 +59,14 @@ public class FollowListListenerTest {
         return a;
     }
 
-    static void write(File dir, String name, String json) throws IOException {
+    public static void write(File dir, String name, String json) throws IOException {
         Files.write(new File(dir, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        for (String name : new String[]{"showJDProgressBar", "showTip", "refresh", "loadMore", "error"}) {
+        for (String name : new String[]{"showJDProgressBar", "showTip", "refresh", "loadMore", "error", "noMore"}) {
             observable.subscribe(name, (Observable.Action<Object>) v -> events.add(name + (v == null ? "" : ":" + describe(v))));
         }
     }
@@ -109,7 +109,7 @@ public class FollowListListenerTest {
         assertEquals("loadMore:ArticleItem,ArticleItem,ArticleItem", request(0, false));
         assertEquals(13, loader.offSet);
         assertEquals(2, loader.pageSize);
-        assertEquals("error:NOMORE", request(0, false));
+        assertEquals("error:NOMORE noMore:NOMORE", request(0, false));
         assertEquals(13, loader.offSet);
         // removeOld starts from the first page again; the visit time is kept, so no author counts as updated.
         assertEquals("showTip:暂无新的更新 refresh:" + times("ArticleItem", 10), request(0, true));
@@ -160,7 +160,7 @@ public class FollowListListenerTest {
         // An empty first page is empty data; an empty later page is the end.
         assertEquals("error:DATA_EMPTY", request(1, true).replaceAll("^.*error", "error"));
         // The progress bar shows until a page has loaded.
-        assertEquals("showJDProgressBar error:NOMORE", request(1, false));
+        assertEquals("showJDProgressBar error:NOMORE noMore:NOMORE", request(1, false));
         // A card that cannot be built fails the page and leaves the paging alone.
         server.stop();
         File bad = data(dir.newFolder(), 1, 1, false);

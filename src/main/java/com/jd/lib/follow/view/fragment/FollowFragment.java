@@ -215,10 +215,12 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
             isFromActivity = getArguments().getBoolean("isFromActivity");
             AuthorViewHelper.lastTagText = getArguments().getString("tabName");
         }
-        // When hosted directly by an activity, no visible-hint callback comes: the first load is
-        // made a full refresh here as that callback would, and onResume starts it (a refresh here
-        // too would make two, onResume also refreshing while a full refresh is pending).
+        // When hosted directly by an activity, no visible-hint callback comes: the fragment is
+        // visible from the start, and the first load is made a full refresh here as that callback
+        // would, and onResume starts it (a refresh here too would make two, onResume also
+        // refreshing while a full refresh is pending).
         if (isFromActivity) {
+            userVisible = true;
             RefreshController.INSTANCE.startAllRefresh();
         }
         if (getActivity() != null) {

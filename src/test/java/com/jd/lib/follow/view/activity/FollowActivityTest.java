@@ -2,6 +2,7 @@ package com.jd.lib.follow.view.activity;
 
 import static com.jd.lib.follow.feed.FollowListListenerTest.cards;
 import static com.jd.lib.follow.feed.FollowListListenerTest.data;
+import static com.jd.lib.follow.feed.FollowListListenerTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,6 +102,12 @@ public class FollowActivityTest {
         assertEquals("内容11", title(activity, 11));
         scrollToEnd(activity.listView);
         assertEquals("没有更多了", activity.loadMoreView.getText().toString());
+        // At the end no further request goes out: with the server gone the footer stays.
+        server.stop();
+        activity.listView.getRecyclerView().scrollBy(0, -100);
+        scrollToEnd(activity.listView);
+        assertEquals("没有更多了", activity.loadMoreView.getText().toString());
+        server = Host.startServer(dir.getRoot());
         // A pull starts at the top.
         activity.listView.gotoTop();
         Host.settle(200);
@@ -130,6 +137,17 @@ public class FollowActivityTest {
         activity.loadMoreView.performClick();
         Host.settle(200);
         assertEquals(12, activity.listView.getListSize());
+    }
+
+    @Test
+    public void showsTheErrorViewForARecordItsCardCannotTake() throws Exception {
+        System.setProperty("pin", "u1");
+        File data = data(dir.getRoot(), 1, 1, false);
+        write(data, "contents.json", "[{\"id\":\"c0\",\"author\":\"a0\",\"appearance\":0,\"showLike\":\"yes\"}]");
+        server = Host.startServer(data);
+        FollowActivity activity = start(FollowActivity.class).get();
+        assertEquals(0, activity.listView.getListSize());
+        assertNotNull(find(activity.getWindow().getDecorView(), "重新加载"));
     }
 
     @Test

@@ -55,6 +55,10 @@ public class MyFollowActivityTest {
         scrollToEnd(activity.listView);
         assertEquals(12, activity.listView.getListSize());
         assertEquals("没有更多关注的作者了", activity.loadMoreView.getText().toString());
+        // The empty page after the last one leaves the footer at its no-more text.
+        activity.listView.getRecyclerView().scrollBy(0, -100);
+        scrollToEnd(activity.listView);
+        assertEquals("没有更多关注的作者了", activity.loadMoreView.getText().toString());
         // Leaving without a follow change asks the feed for no full refresh.
         activity.onBackPressed();
         assertFalse(RefreshController.INSTANCE.isAllRefresh());

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jd.lib.follow.R;
 import com.jd.lib.follow.host.Host;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -135,6 +137,8 @@ public class FollowFragmentTest {
         assertEquals(Arrays.asList("ArticleItem c01", "ArticleItem c02", "AuthorRecItem", "ArticleItem c03",
                 "FansPriceItem", "AuthorCardItem c04", "TopicRecItem", "AuthorCardItem c05", "BigImageAuthorItem c06",
                 "BigImageAuthorItem c07", "BigImageAuthorItem c08", "BigImageAuthorItem c09", "FollowVideoItem c10"), rows(f));
+        // The page counts as shown under this host: the refresh's tip shows.
+        assertEquals("有11位作者更新了内容", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test
@@ -183,6 +187,29 @@ public class FollowFragmentTest {
         scroll(f, 100000);
         scroll(f, 100000);
         assertEquals("没有更多内容了", f.loadMoreView.getText().toString());
+        // At the end no further request goes out: with the server gone the footer stays.
+        server.stop();
+        scroll(f, -100);
+        scroll(f, 100000);
+        assertEquals("没有更多内容了", f.loadMoreView.getText().toString());
+    }
+
+    @Test
+    public void aFollowThenLoadMoreAppendsTheNextPageAndTheResumeRefreshesInFull() throws Exception {
+        System.setProperty("pin", "u1");
+        server = Host.startServer(data(true));
+        FollowFragment f = start();
+        List<String> first = rows(f);
+        f.listView.getRecyclerView().findViewById(R.id.btn_rec_follow).performClick();
+        Host.settle(200);
+        scroll(f, 100000);
+        assertEquals(first, rows(f).subList(0, first.size()));
+        assertEquals("FollowVideoItem c11", rows(f).get(first.size()));
+        controller.pause().resume();
+        Host.settle(200);
+        assertEquals("ArticleItem c01", rows(f).get(0));
+        assertEquals(1, Collections.frequency(rows(f), "ArticleItem c01"));
+        assertFalse(rows(f).contains("FollowVideoItem c11"));
     }
 
     /** The read ids (style_id) of the cards the list shows now. */
@@ -211,20 +238,19 @@ public class FollowFragmentTest {
         // Ids of its own: other tests' cards may have read ids still waiting to be sent.
         server = Host.startServer(cards("r", 30, 0));
         FollowFragment f = start();
-        f.setUserVisibleHint(true);
-        Host.settle(200);
         scroll(f, 1500);
         List<String> shown = shownIds(f);
         assertFalse(receivedReadIds().containsAll(shown));
-        f.setUserVisibleHint(false);
+        // Leaving FollowChannelActivity sends them.
+        controller.pause();
         Host.settle(200);
         assertTrue(shown + " in " + receivedReadIds(), receivedReadIds().containsAll(shown));
-        // Leaving the activity while the page shows sends them too.
-        f.setUserVisibleHint(true);
+        // A pager host hiding the page sends them too.
+        controller.resume();
         scroll(f, 1500);
         shown = shownIds(f);
         assertFalse(receivedReadIds().containsAll(shown));
-        controller.pause();
+        f.setUserVisibleHint(false);
         Host.settle(200);
         assertTrue(shown + " in " + receivedReadIds(), receivedReadIds().containsAll(shown));
     }

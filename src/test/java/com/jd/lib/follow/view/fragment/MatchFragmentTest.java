@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +102,9 @@ public class MatchFragmentTest {
                 "阿一", "100人关注 2篇内容", "相似搭配", "条纹衬衫"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
+        // The head floor shows the pager and the anchor document; the text is the detail floor's alone.
+        assertEquals(1, Collections.frequency(texts, "一级标题"));
+        assertEquals(1, Collections.frequency(texts, "正文段落"));
         // A product opens its detail page, a related article its own jump.
         find(fragment.getView(), "长裤").performClick();
         assertEquals("weltetia://productDetail?skuId=s2", shadowOf(activity).getNextStartedActivity().getDataString());

@@ -41,7 +41,7 @@ public final class MatchDetailItem extends AListItem<MatchEntity, ViewHolder> {
                 if (data.style == 2 && (block == null || block.type != 4)) {
                     continue;
                 }
-                View view = MatchHeadItem.buildBlock(activity, block, true);
+                View view = MatchHeadItem.buildBlock(activity, block);
                 if (view != null) {
                     body.addView(view);
                 }

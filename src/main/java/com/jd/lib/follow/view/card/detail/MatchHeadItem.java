@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -26,7 +25,7 @@ import java.util.List;
 
 /**
  * Head floor of the detail page: a square pager with the anchor image and every image block (each
- * with its SKU tags), the anchor document, then the text blocks of the description.
+ * with its SKU tags), then the anchor document. The text is the detail floor's.
  */
 public final class MatchHeadItem extends AListItem<FloorMatchHeadEntity, ViewHolder> {
     final BaseActivity activity;
@@ -48,18 +47,10 @@ public final class MatchHeadItem extends AListItem<FloorMatchHeadEntity, ViewHol
             anchor.img = data.anchorImg;
             pages.add(anchor);
         }
-        LinearLayout blocks = (LinearLayout) holder.getView(R.id.ll_match_head_blocks);
-        // Cleared first so a rebind does not append the blocks twice.
-        blocks.removeAllViews();
         if (data.matchDescriptionEntities != null) {
             for (MatchDescriptionEntity block : data.matchDescriptionEntities) {
                 if (block != null && block.type == 4 && block.content != null && !TextUtils.isEmpty(block.content.img)) {
                     pages.add(block.content);
-                } else {
-                    View view = buildBlock(activity, block, false);
-                    if (view != null) {
-                        blocks.addView(view);
-                    }
                 }
             }
         }
@@ -94,15 +85,15 @@ public final class MatchHeadItem extends AListItem<FloorMatchHeadEntity, ViewHol
 
     /**
      * One description block as a view: type 1 first-level title, 2 second-level title, 3 body
-     * text, 5 tag (shown as "#text"), 4 a square image (only when images is set). Other types and
-     * blocks without content give null.
+     * text, 5 tag (shown as "#text"), 4 a square image. Other types and blocks without content give
+     * null.
      */
-    static View buildBlock(Context context, MatchDescriptionEntity block, boolean images) {
+    static View buildBlock(Context context, MatchDescriptionEntity block) {
         if (block == null || block.content == null) {
             return null;
         }
         if (block.type == 4) {
-            if (!images || TextUtils.isEmpty(block.content.img)) {
+            if (TextUtils.isEmpty(block.content.img)) {
                 return null;
             }
             SimpleDraweeView image = new SimpleDraweeView(context);
