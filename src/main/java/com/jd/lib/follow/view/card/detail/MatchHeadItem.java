@@ -1,14 +1,12 @@
 package com.jd.lib.follow.view.card.detail;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.follow.R;
 import com.jd.lib.follow.model.entity.match.DescriptionContentEntity;
 import com.jd.lib.follow.model.entity.match.FloorMatchHeadEntity;
@@ -17,7 +15,6 @@ import com.jd.lib.follow.view.widget.MatchHeadViewPager;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.listui.AListItem;
 import com.weltetia.common.listui.ViewHolder;
-import com.weltetia.common.utils.JDImageUtils;
 import com.weltetia.jdsdk.utils.DPIUtil;
 
 import java.util.ArrayList;
@@ -81,57 +78,5 @@ public final class MatchHeadItem extends AListItem<FloorMatchHeadEntity, ViewHol
     @Override
     public int getLayoutId() {
         return R.layout.match_item_head;
-    }
-
-    /**
-     * One description block as a view: type 1 first-level title, 2 second-level title, 3 body
-     * text, 5 tag (shown as "#text"), 4 a square image. Other types and blocks without content give
-     * null.
-     */
-    static View buildBlock(Context context, MatchDescriptionEntity block) {
-        if (block == null || block.content == null) {
-            return null;
-        }
-        if (block.type == 4) {
-            if (TextUtils.isEmpty(block.content.img)) {
-                return null;
-            }
-            SimpleDraweeView image = new SimpleDraweeView(context);
-            image.setAspectRatio(1f);
-            image.setPadding(0, DPIUtil.dip2px(8), 0, 0);
-            JDImageUtils.displayImage(block.content.img, image);
-            return image;
-        }
-        if (block.type < 1 || block.type > 5 || TextUtils.isEmpty(block.content.text)) {
-            return null;
-        }
-        TextView text = new TextView(context);
-        switch (block.type) {
-            case 1:
-                text.setTextSize(18);
-                text.setTypeface(Typeface.DEFAULT_BOLD);
-                text.setTextColor(0xFF1A1A1A);
-                text.setPadding(0, DPIUtil.dip2px(14), 0, 0);
-                break;
-            case 2:
-                text.setTextSize(16);
-                text.setTypeface(Typeface.DEFAULT_BOLD);
-                text.setTextColor(0xFF333333);
-                text.setPadding(0, DPIUtil.dip2px(10), 0, 0);
-                break;
-            case 3:
-                text.setTextSize(14);
-                text.setTextColor(0xFF666666);
-                text.setLineSpacing(0, 1.3f);
-                text.setPadding(0, DPIUtil.dip2px(8), 0, 0);
-                break;
-            default:
-                text.setTextSize(12);
-                text.setTextColor(0xFFFF4A7D);
-                text.setPadding(0, DPIUtil.dip2px(8), 0, 0);
-                break;
-        }
-        text.setText(block.type == 5 ? "#" + block.content.text : block.content.text);
-        return text;
     }
 }
