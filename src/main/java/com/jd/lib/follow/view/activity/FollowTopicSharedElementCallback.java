@@ -60,13 +60,14 @@ final class FollowTopicSharedElementCallback extends SharedElementCallback {
                                     sharedElements.put(shareKey, childView);
                                     return;
                                 } else if (childView instanceof FrameLayout) {
-                                    while (i < ((FrameLayout) childView).getChildCount()) {
-                                        View innerView = ((FrameLayout) childView).getChildAt(i);
+                                    int j = 0;
+                                    while (j < ((FrameLayout) childView).getChildCount()) {
+                                        View innerView = ((FrameLayout) childView).getChildAt(j);
                                         if (innerView instanceof SimpleDraweeView) {
                                             sharedElements.put(shareKey, innerView);
                                             return;
                                         }
-                                        i++;
+                                        j++;
                                     }
                                 }
                             }

@@ -185,7 +185,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         rootView = listView.onCreateView(newInfalter, null);
         // The custom loading head is built only when the arguments ask for it. Otherwise
         // loadingHead stays null, and refreshStyleModel checks for that.
-        if (getArguments().getBoolean("loadingHead", false)) {
+        if (getArguments() != null && getArguments().getBoolean("loadingHead", false)) {
             loadingHead = new LoadingHead(getContext());
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             loadingHead.setLayoutParams(layoutParams);
@@ -412,6 +412,8 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
     public void onResume() {
         super.onResume();
 
+        // The listener of an earlier resume goes first, so onDestroyView's unregister leaves none.
+        CustomSkinObservableManager.getInstance().unregisterObserver(skinListener);
         skinListener = new SkinStatusListener();
         CustomSkinObservableManager.getInstance().registerObserver(skinListener);
 

@@ -64,13 +64,14 @@ final class SharedElementMappingCallback extends SharedElementCallback {
                                     sharedElements.put(name, imgView);
                                     return;
                                 } else if (imgView instanceof FrameLayout) {
-                                    while (((FrameLayout) imgView).getChildCount() > i) {
-                                        View subImgView = ((FrameLayout) imgView).getChildAt(i);
+                                    int j = 0;
+                                    while (((FrameLayout) imgView).getChildCount() > j) {
+                                        View subImgView = ((FrameLayout) imgView).getChildAt(j);
                                         if (subImgView instanceof SimpleDraweeView) {
                                             sharedElements.put(name, subImgView);
                                             return;
                                         }
-                                        i++;
+                                        j++;
                                     }
                                 }
                             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.jd.lib.follow.view.activity.FollowChannelActivity;
 import com.jd.lib.follow.view.card.AbstractAuthorItem;
 import com.jd.lib.follow.view.card.FollowVideoItem;
 import com.weltetia.common.listui.AListItem;
+import com.weltetia.common.widget.custom.CustomSkinObservableManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -287,5 +290,37 @@ public class FollowFragmentTest {
         assertEquals(Collections.singletonList(1), playing(f));
         controller.pause();
         assertEquals(Collections.emptyList(), playing(f));
+    }
+
+    @Test
+    public void followsTheSkinUntilItsViewIsDestroyed() throws Exception {
+        server = Host.startServer(data(false));
+        FollowFragment f = start();
+        View root = f.getView();
+        CustomSkinObservableManager skin = CustomSkinObservableManager.getInstance();
+        try {
+            skin.notifySkinStatus(0);
+            assertTrue(root.getBackground() instanceof GradientDrawable);
+            skin.notifySkinStatus(1);
+            assertTrue(root.getBackground() instanceof ColorDrawable);
+            // Resumed more than once, then gone: no listener of any resume is left to repaint it.
+            controller.pause().resume().pause().resume().pause().stop().destroy();
+            skin.notifySkinStatus(0);
+            assertTrue(root.getBackground() instanceof ColorDrawable);
+        } finally {
+            skin.notifySkinStatus(1);
+        }
+    }
+
+    @Test
+    public void showsTheFeedUnderAHostThatGivesNoArguments() throws Exception {
+        System.setProperty("pin", "u1");
+        server = Host.startServer(data(true));
+        start();
+        FollowFragment f = new FollowFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.follow_channel_content, f).commitNow();
+        Host.settle(200);
+        assertNotNull(f.getView());
+        assertEquals("ArticleItem c01", rows(f).get(0));
     }
 }
