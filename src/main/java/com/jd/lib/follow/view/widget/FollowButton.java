@@ -21,7 +21,7 @@ public class FollowButton extends FaXianFollowBtn {
   private TextView followText;
 
   public FollowButton(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public FollowButton(Context context, AttributeSet attrs) {

@@ -69,7 +69,7 @@ public class FollowShimmerView extends AppCompatTextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Geometry depends on the final size, so it is built here. Nothing is set up unless
-        // shimmer was already enabled.
+        // shimmer was already enabled; setShimmerText sets it up at a size already final.
         if(shimmerEnabled) {
             if (shimmerBitmap == null) {
                 shimmerBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.jingdou_shimmer);
@@ -103,9 +103,8 @@ public class FollowShimmerView extends AppCompatTextView {
     public void setShimmerText(String text, boolean shimmer) {
         if (!TextUtils.isEmpty(text)) {
             shimmerEnabled = shimmer;
-            // A 20-char text becomes its first 15 chars plus "…". A 14-char text is kept, and a
-            // 15-char text gets "…" appended.
-            if (text.length() + "\u2026".length() > 15) {
+            // A 20-char text becomes its first 15 chars plus "…". A 15-char text is kept.
+            if (text.length() > 15) {
                 text = text.substring(0, 15) + "\u2026";
             }
             if (shimmer) {
@@ -121,6 +120,10 @@ public class FollowShimmerView extends AppCompatTextView {
                 setTextColor(0xFFFFFFFF);
                 setText(text);
                 setPadding(DPIUtil.dip2px(10), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+                // Sized already, the view may get no onSizeChanged: the shimmer is set up now.
+                if (shimmerBitmap == null && getWidth() > 0) {
+                    onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+                }
             } else {
                 SpannableStringBuilder builder = new SpannableStringBuilder(text, 0, text.length());
                 int length = text.length();
@@ -135,8 +138,7 @@ public class FollowShimmerView extends AppCompatTextView {
                 setTextColor(Color.parseColor("#252525"));
                 setText(builder);
                 setPadding(DPIUtil.dip2px(5), getPaddingTop(), getPaddingRight(), getPaddingBottom());
-                // Plain mode frees the bitmap. It is decoded again on attach or resize if shimmer
-                // is turned back on.
+                // Plain mode frees the bitmap. It is decoded again when shimmer is turned back on.
                 if (shimmerBitmap != null) {
                     shimmerBitmap.recycle();
                     shimmerBitmap = null;

@@ -4,10 +4,11 @@ import android.animation.Animator;
 
 /**
  * Chains the rebound animation after the first one. Android also calls onAnimationEnd after a
- * cancel, so the rebound starts then too.
+ * cancel, so a cancelled run starts no rebound.
  */
 final class JingDouAnimatorListener implements Animator.AnimatorListener {
     final JingDouView view;
+    private boolean cancelled;
 
     JingDouAnimatorListener(JingDouView view) {
         this.view = view;
@@ -15,15 +16,19 @@ final class JingDouAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
+        cancelled = false;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        view.reboundAnimator.start();
+        if (!cancelled) {
+            view.reboundAnimator.start();
+        }
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
+        cancelled = true;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class MatchTag extends LinearLayout {
         }
         // When both parts are empty, the icon keeps the image set by the layout.
         if (!TextUtils.isEmpty(imageHost) || !TextUtils.isEmpty(imagePath)) {
-            JDImageUtils.displayImage(imageHost + imagePath, anchorIcon,
+            JDImageUtils.displayImage((imageHost == null ? "" : imageHost) + (imagePath == null ? "" : imagePath), anchorIcon,
                     new JDDisplayImageOptions().showImageForEmptyUri(R.mipmap.match_point_icon)
                     .showImageOnFail(R.mipmap.match_point_icon), false);
         }

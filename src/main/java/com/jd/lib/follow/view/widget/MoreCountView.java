@@ -3,8 +3,8 @@ package com.jd.lib.follow.view.widget;
 import android.content.Context;
 
 /**
- * NineImageGridLayout's "+N" view, laid over the ninth image. The ninth image has no listener of
- * its own, so a tap here opens the viewer on it.
+ * NineImageGridLayout's "+N" view, laid over the ninth image. It takes the taps on the ninth
+ * cell and opens the viewer on that image.
  */
 public class MoreCountView extends ImageCountOverlay {
 

@@ -57,7 +57,7 @@ public class MovableLinearLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // This runs after the children are inflated, so the pager can be found by id. touchHandler
-        // is only set here, so dispatchTouchEvent needs the view to come from an inflated layout.
+        // is only set here, so a layout built in code has none.
         touchHandler = new SwipeDismissTouchHandler(getContext(), (ViewPager) findViewById(R.id.vp_nine_img));
     }
 
@@ -65,7 +65,7 @@ public class MovableLinearLayout extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The handler sees every event first. If it consumes one, the children and this layout's
         // intercept and touch code never see it.
-        return touchHandler.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+        return (touchHandler != null && touchHandler.onTouchEvent(ev)) || super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MovableLinearLayout extends LinearLayout {
                         listener.onSwiped();
                     }
                 }
-                break;
+                // No break: UP goes on to the spring-back below.
             }
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_DOWN: {
@@ -154,8 +154,8 @@ public class MovableLinearLayout extends LinearLayout {
                                     final int leftMargin = lp == null ? 0 : lp.leftMargin;
                                     child.setX(startFrom + leftMargin);
                                 } else {
-                                    // Reached only on ACTION_DOWN: the child springs its
-                                    // translation back to 0, its laid-out position.
+                                    // Reached on ACTION_UP: the child springs its translation
+                                    // back to 0, its laid-out position.
                                     animateProperty(child, "translationX");
                                 }
                             }
@@ -225,9 +225,8 @@ public class MovableLinearLayout extends LinearLayout {
                     //水平布局时，一些计算应该计入宽度
                     if (i > 0) {
                         final View previewsView = getChildAt(i - 1);
-                        // Unlike onTouchEvent, lp here is the current child's params, since it is
-                        // assigned just above.
-                        final int rightMargin = lp == null ? 0 : lp.rightMargin;
+                        final LinearLayout.LayoutParams previewsLp = (LinearLayout.LayoutParams) previewsView.getLayoutParams();
+                        final int rightMargin = previewsLp == null ? 0 : previewsLp.rightMargin;
                         startFrom = previewsView.getX() + previewsView.getMeasuredWidth() + rightMargin;
                     }
                 }
@@ -238,7 +237,8 @@ public class MovableLinearLayout extends LinearLayout {
                     //垂直布局时，一些计算应该计入高度
                     if (i > 0) {
                         final View previewsView = getChildAt(i - 1);
-                        final int bottomMargin = lp == null ? 0 : lp.bottomMargin;
+                        final LinearLayout.LayoutParams previewsLp = (LinearLayout.LayoutParams) previewsView.getLayoutParams();
+                        final int bottomMargin = previewsLp == null ? 0 : previewsLp.bottomMargin;
                         startFrom = previewsView.getY() + previewsView.getMeasuredHeight() + bottomMargin;
                     }
                 }

@@ -195,9 +195,7 @@ public class NineImageGridLayout extends ViewGroup {
     private SimpleDraweeView createImageView(int pos) {
         SimpleDraweeView iv = new SimpleDraweeView(getContext());
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        if (pos != 8) {
-            iv.setOnClickListener(new ImageClickListener(this, pos));
-        }
+        iv.setOnClickListener(new ImageClickListener(this, pos));
         return iv;
     }
 

@@ -79,6 +79,9 @@ public class NineImgMidPageActivityTest {
         Intent jump = shadowOf(viewer).getNextStartedActivity();
         assertEquals("article", jump.getStringExtra("des"));
         assertTrue(jump.getStringExtra("params"), jump.getStringExtra("params").contains("\"index\":5"));
+        // Released, the pager springs back into place.
+        Host.settle(300);
+        assertEquals(0f, viewer.viewPager.getTranslationX(), 0f);
 
         viewer.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());

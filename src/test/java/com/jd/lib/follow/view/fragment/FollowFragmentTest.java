@@ -142,6 +142,22 @@ public class FollowFragmentTest {
     }
 
     @Test
+    public void theBeanOfTheAuthorFloorStopsOnceScrolledAway() throws Exception {
+        System.setProperty("pin", "u1");
+        data(true);
+        edit("floors.json", "\"showCartoon\":false", "\"showCartoon\":true");
+        server = Host.startServer(dir.getRoot());
+        FollowFragment f = start();
+        View bean = ((ViewGroup) f.listView.getRecyclerView().findViewById(R.id.fl_rec_jingdou)).getChildAt(0);
+        Host.settle(500);
+        f.listView.getRecyclerView().scrollBy(0, 100000);
+        assertFalse(bean.isAttachedToWindow());
+        float left = bean.getTranslationY();
+        Host.settle(300);
+        assertEquals(left, bean.getTranslationY(), 0f);
+    }
+
+    @Test
     public void headsTheFeedOfWhoFollowsNobodyWithTheFollowFloors() throws Exception {
         server = Host.startServer(data(false));
         FollowFragment f = start();
