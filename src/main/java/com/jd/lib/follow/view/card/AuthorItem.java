@@ -75,9 +75,11 @@ public final class AuthorItem extends AListItem<FollowAuthorInfoEntity, ViewHold
         nameView.setText(data.authorName);
 
         followCount = data.followedCount;
-        // followCountView is set only when the formatted count string is non-empty.
+        // An empty formatted count string clears followCountView.
         if (!TextUtils.isEmpty(data.followNumStr)) {
             followCountView.setText(("粉丝数" + data.followNumStr));
+        } else {
+            followCountView.setText("");
         }
 
         releaseCount = data.releaseCount;

@@ -121,6 +121,11 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
         likeLayout = holder.getView(R.id.layout_like);
         likeIcon = holder.getView(R.id.iv_like_icon);
         likeCountText = holder.getView(R.id.tv_like_num);
+        // A like snapshot from an earlier bind updates this holder's views from now on.
+        if (zanEntity != null) {
+            zanEntity.tv_like_num = likeCountText;
+            zanEntity.iv_like = likeIcon;
+        }
         commentLayout = holder.getView(R.id.layout_comment);
         commentCountText = holder.getView(R.id.tv_comment_num);
 

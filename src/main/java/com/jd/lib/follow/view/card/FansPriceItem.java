@@ -66,11 +66,17 @@ public final class FansPriceItem extends AListItem<FloorFansPriceEntity, ViewHol
                 mainTitleView.setVisibility(View.VISIBLE);
                 mainTitleView.setText(entity.title);
                 fansDotView.setVisibility(View.VISIBLE);
+            } else {
+                mainTitleView.setVisibility(View.GONE);
+                fansDotView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(entity.subTitle)){
                 subTitleView.setVisibility(View.VISIBLE);
                 subTitleView.setText(entity.subTitle);
                 lineIconView.setVisibility(View.VISIBLE);
+            } else {
+                subTitleView.setVisibility(View.GONE);
+                lineIconView.setVisibility(View.GONE);
             }
             bgImageView = (SimpleDraweeView) vh.getView(R.id.bg);
             JDImageUtils.displayImage(entity.backgroundImage,bgImageView);

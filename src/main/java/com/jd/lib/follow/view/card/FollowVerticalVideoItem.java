@@ -131,6 +131,11 @@ public final class FollowVerticalVideoItem extends AbstractAuthorItem implements
         likeLayout = holder.getView(R.id.layout_like);
         likeIconView = holder.getView(R.id.iv_like_icon);
         likeCountView = holder.getView(R.id.tv_like_num);
+        // A like snapshot from an earlier bind updates this holder's views from now on.
+        if (zanEntity != null) {
+            zanEntity.tv_like_num = likeCountView;
+            zanEntity.iv_like = likeIconView;
+        }
 
         //绑定作者标签
         AuthorViewHelper.bindAuthorTag(holder, data.authorRole, data.authorGoodShop);

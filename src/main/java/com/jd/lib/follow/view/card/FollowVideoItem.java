@@ -138,6 +138,11 @@ public final class FollowVideoItem extends AuthorItemBase implements View.OnClic
         likeCountView = holder.getView(R.id.tv_like_num);
         liveBottomLayout = holder.getView(R.id.layout_live_bottom);
         likeLayout = holder.getView(R.id.layout_like);
+        // A like snapshot from an earlier bind updates this holder's views from now on.
+        if (zanEntity != null) {
+            zanEntity.tv_like_num = likeCountView;
+            zanEntity.iv_like = likeIconView;
+        }
 
         AtmosphereBinder.bind(activity, holder, data.atmosphereImages, data.authorId);
         //绑定作者标签

@@ -112,6 +112,9 @@ public final class MatchAuthorItem extends AuthorItemBase implements View.OnClic
                     tagView.bind(anchorTagEntity,layout);
                 }
             }
+        } else if (layout != null) {
+            // No tags: those of a previously bound entity go too.
+            layout.removeAllViews();
         }
         // With a slogan, the header shows it and the buy bottom is hidden. Otherwise the bottom
         // shows only when pageViewStr is not empty.

@@ -87,7 +87,7 @@ public final class NineImageItem extends AuthorItemBase implements View.OnClickL
             }
         } else if (id == R.id.layout_like) {
             BaseActivity context = activity;
-            // The snapshot holds the like views current at creation time. ZanCallback keeps
+            // Each bind points the snapshot at that holder's like views. ZanCallback keeps
             // cancelZan in step, so the next tap sees the toggled state.
             if (zanEntity == null) {
                 zanEntity = new ZanEntity();
@@ -156,6 +156,11 @@ public final class NineImageItem extends AuthorItemBase implements View.OnClickL
         likeNumText = vh.getView(R.id.tv_like_num);
         bottomLayout = vh.getView(R.id.layout_nine_bottom);
         likeLayout = vh.getView(R.id.layout_like);
+        // A like snapshot from an earlier bind updates this holder's views from now on.
+        if (zanEntity != null) {
+            zanEntity.tv_like_num = likeNumText;
+            zanEntity.iv_like = likeIcon;
+        }
 
         AtmosphereBinder.bind(activity, vh, data.atmosphereImages, data.authorId);
         AuthorViewHelper.bindAuthorTag(vh, data.authorRole, data.authorGoodShop);

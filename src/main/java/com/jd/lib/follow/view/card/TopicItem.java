@@ -113,6 +113,7 @@ public final class TopicItem extends AbstractAuthorItem {
         flipper = holder.getView(R.id.view_flipper);
 
         if (!TextUtils.isEmpty(data.bgImgUrl)) {
+            bgImage.setVisibility(View.VISIBLE);
             JDImageUtils.displayImage(data.bgImgUrl, bgImage, new TopicImageListener(this));
         } else {
             // Hidden here and also from TopicImageListener when loading fails or is cancelled.
@@ -138,6 +139,7 @@ public final class TopicItem extends AbstractAuthorItem {
 
         // At most two child tags are shown. Extra ones are cut off with subList.
         if (data.childtags != null && data.childtags.size() > 0) {
+            childTopicsLayout.setVisibility(View.VISIBLE);
             if (data.childtags.size() > 0) {
                 if (data.childtags.size() > 2) {
                     addChildTopics(data.childtags.subList(0, 2));
@@ -151,9 +153,12 @@ public final class TopicItem extends AbstractAuthorItem {
 
     //优质文章资源位
     private void setupFlipper() {
-        // Without titles the flipper is left as it is.
-        if (data.materialTitles == null || data.materialTitles.size() == 0)
+        // Without titles the flipper is emptied and stopped.
+        if (data.materialTitles == null || data.materialTitles.size() == 0) {
+            flipper.removeAllViews();
+            flipper.stopFlipping();
             return;
+        }
 
         if (flipper == null) {
             flipper = new JDViewFlipper(activity);

@@ -124,6 +124,24 @@ public class FollowTopicActivityTest {
     }
 
     @Test
+    public void reboundMatchCardKeepsNoTagsOfTheLastOne() throws Exception {
+        File data = topicData(tmp);
+        write(data, "contents.json", "[{\"id\":\"c1\",\"author\":\"a1\",\"topics\":[\"t1\"],\"appearance\":8,\"tags\":[[30,40,0,\"s1\"]]},"
+                + "{\"id\":\"c2\",\"author\":\"a1\",\"topics\":[\"t1\"],\"appearance\":8}]");
+        server = Host.startServer(data);
+        FollowTopicActivity activity = start("t1");
+        // One holder bound to the card with a tag, then to the one without, as the list recycles it.
+        RecyclerView rv = activity.listView.getRecyclerView();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = activity.listView.getMutiTypeAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        ViewGroup tags = holder.itemView.findViewById(R.id.match_content);
+        assertEquals(1, tags.getChildCount());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(0, tags.getChildCount());
+    }
+
+    @Test
     public void emptyTopicUnknownTopicAndNetworkError() throws Exception {
         server = Host.startServer(topicData(tmp));
         // A topic without cards and an unknown topic both show the empty page.

@@ -1,6 +1,7 @@
 package com.jd.lib.follow.view.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.jd.lib.follow.R;
 import com.jd.lib.follow.host.Host;
 import com.jd.lib.follow.server.StandInServer;
 import com.jd.lib.follow.view.activity.FollowChannelActivity;
+import com.weltetia.common.listui.BaseUIRecyleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,9 +69,16 @@ public class CardsTest {
                  {"id":"c3","author":"a1","appearance":24,"ago":3,"title":"秒杀","secKillIn":1,
                   "images":[{"img":"p.png","sku":"p1","promotionPriceType":2}]},
                  {"id":"c4","author":"a2","appearance":6,"ago":4,"title":"作者"},
-                 {"id":"c5","appearance":10000,"ago":5,"topic":"t1","materialTitles":["标题一","标题二","标题三"]}]""");
+                 {"id":"c5","appearance":10000,"ago":5,"topic":"t1","materialTitles":["标题一","标题二","标题三"]},
+                 {"id":"c6","author":"a1","appearance":2,"videoFlag":1,"ago":6,"title":"视频","likes":7},
+                 {"id":"c7","author":"a1","appearance":7,"ago":7,"title":"九图","likes":8,"images":["p.png","p.png","p.png"]},
+                 {"id":"c8","author":"a1","appearance":25,"ago":8,"title":"竖视频","likes":9},
+                 {"id":"c9","author":"a1","appearance":6,"ago":9,"followNumStr":""},
+                 {"id":"c10","appearance":10000,"ago":10,"topic":"t2","childtags":["t3"]}]""");
         write("topics.json", """
-                [{"id":"t1","name":"春日","pv":100,"img":"t.png"}]""");
+                [{"id":"t1","name":"春日","pv":100,"img":"t.png"},
+                 {"id":"t2","name":"夏日","pv":50,"img":"t.png","banner":"b.png"},
+                 {"id":"t3","name":"游园"}]""");
         write("floors.json", """
                 {"feed":{"fansPriceLoc":1,"topicRecs":[]},"authorRec":{},
                  "fansPrice":{"title":"粉丝专享价","items":[
@@ -121,6 +130,28 @@ public class CardsTest {
         Host.settle(200);
     }
 
+    /** The feed's adapter position of the nth row (from 0) with this layout. */
+    private int row(int layout, int nth) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) card("文章").getParent()).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == layout && nth-- == 0) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row of layout " + layout);
+    }
+
+    /** Binds the row into holder, or into a new holder of its layout when null, as the list does on a scroll. */
+    private RecyclerView.ViewHolder bind(RecyclerView.ViewHolder holder, int row) {
+        RecyclerView list = (RecyclerView) card("文章").getParent();
+        BaseUIRecyleView.MutiTypeAdapter adapter = (BaseUIRecyleView.MutiTypeAdapter) list.getAdapter();
+        if (holder == null) {
+            holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
+        }
+        adapter.bindViewHolder(holder, row);
+        return holder;
+    }
+
     @Test
     public void likeButtonLikesAndUnlikesThroughTheServer() throws Exception {
         tap(card("文章").findViewById(R.id.layout_like));
@@ -133,6 +164,42 @@ public class CardsTest {
         tap(card("文章").findViewById(R.id.layout_like));
         assertEquals("128", count.getText().toString());
         assertTrue(icon.getController().toString().contains("uri=res:///" + R.mipmap.follow_card_like_icon));
+    }
+
+    @Test
+    public void likeAfterTheCardMovedToAnotherHolderShowsThere() throws Exception {
+        for (int layout : new int[]{R.layout.fx_item_big_img, R.layout.fx_item_video, R.layout.fx_item_nine,
+                R.layout.fx_item_vertical_video}) {
+            // Liked, scrolled away and back: the card comes back on another holder and is unliked there.
+            int row = row(layout, 0);
+            tap(bind(null, row).itemView.findViewById(R.id.layout_like));
+            View holder = bind(null, row).itemView;
+            TextView count = holder.findViewById(R.id.tv_like_num);
+            int liked = Integer.parseInt(count.getText().toString());
+            tap(holder.findViewById(R.id.layout_like));
+            String name = activity.getResources().getResourceEntryName(layout);
+            assertEquals(name, String.valueOf(liked - 1), count.getText().toString());
+            SimpleDraweeView icon = holder.findViewById(R.id.iv_like_icon);
+            assertTrue(name, icon.getController().toString().contains("uri=res:///" + R.mipmap.follow_card_like_icon));
+        }
+    }
+
+    @Test
+    public void reboundHolderKeepsNothingOfTheLastCard() throws Exception {
+        // An author without a formatted fan count after one with it.
+        int author = R.layout.discovery_follow_author_item;
+        View holder = bind(bind(null, row(author, 0)), row(author, 1)).itemView;
+        assertEquals("", ((TextView) holder.findViewById(R.id.tv_follow_count)).getText().toString());
+        // A topic with a background and child tags and no material titles after one with titles only.
+        int topic = R.layout.fx_follow_item_topic;
+        RecyclerView.ViewHolder topicHolder = bind(null, row(topic, 0));
+        ViewFlipper flipper = topicHolder.itemView.findViewById(R.id.view_flipper);
+        assertEquals(3, flipper.getChildCount());
+        holder = bind(topicHolder, row(topic, 1)).itemView;
+        assertEquals(View.VISIBLE, holder.findViewById(R.id.follow_list_topic_item_bg_img).getVisibility());
+        assertEquals(View.VISIBLE, holder.findViewById(R.id.ll_child_topics).getVisibility());
+        assertEquals(0, flipper.getChildCount());
+        assertFalse(flipper.isFlipping());
     }
 
     @Test
