@@ -145,8 +145,9 @@ final class FollowListListener implements HttpGroup.OnAllListener {
                                     list.add(0, new FollowGiftItem(activity).create(baseEntity));
                                 }
                                 // The topic card goes to index 1: after the gift card when one was
-                                // added, otherwise after the first feed card.
-                                list.add(1, new FollowTopicItem().create(entity));
+                                // added, otherwise after the first feed card, or alone when no card
+                                // was added.
+                                list.add(Math.min(1, list.size()), new FollowTopicItem().create(entity));
                             } else if ("feedFlowList".equals(typeName) && (myFollowAuthArray == null || (myFollowAuthArray != null && myFollowAuthArray.size() == 0))) {//没有关注的作者时
                                 list.add(0, new FollowCardItem().create(baseEntity));
                                 list.add(1, new FollowTopicItem().create(entity));
@@ -174,6 +175,8 @@ final class FollowListListener implements HttpGroup.OnAllListener {
                         observable.postMainThread("error", ReqStatus.DATA_ERROR);
                     }
                 }
+            } else {
+                observable.postMainThread("error", ReqStatus.DATA_ERROR);
             }
         }
     }

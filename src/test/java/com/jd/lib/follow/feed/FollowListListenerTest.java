@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.jd.lib.follow.host.Host;
 import com.jd.lib.follow.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.listui.Observable;
 
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -170,5 +173,23 @@ public class FollowListListenerTest {
         assertEquals(0, loader.offSet);
         server.stop();
         assertEquals("showJDProgressBar error:NET_ERROR", request(0, true));
+    }
+
+    @Test
+    public void answersAnErrorForAnAnswerWithoutTheItemList() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            byte[] body = "{\"code\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        System.setProperty("follow.portal.host", "127.0.0.1:" + http.getAddress().getPort());
+        try {
+            assertEquals("showJDProgressBar error:DATA_ERROR", request(0, true));
+        } finally {
+            http.stop(0);
+        }
     }
 }

@@ -68,6 +68,7 @@ public final class CountDownController {
         this.holder.getView(R.id.time_ing).setVisibility(seckillTime > 0 ? View.VISIBLE : View.GONE);
         this.holder.getView(R.id.time_end).setVisibility(seckillTime > 0 ? View.GONE : View.VISIBLE);
         ((ImageView) this.holder.getView(R.id.type_img)).setImageResource(seckillTime > 0 ? R.mipmap.follw_miaoshaing : R.mipmap.follw_miaoshaed);
+        cancelTimer();
         if (seckillTime > 0) {
             long countDown = seckillTime;
             if (seckillTime > 864000000L) {// 秒杀时间最多10天

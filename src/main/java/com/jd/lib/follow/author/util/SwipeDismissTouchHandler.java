@@ -168,8 +168,8 @@ public final class SwipeDismissTouchHandler {
     }
 
     /**
-     * Returns true while a vertical drag is active. A DOWN must come first, because MOVE and UP
-     * dereference swipeState. The adapter must return NineImageFragment pages.
+     * Returns true while a vertical drag is active. A DOWN must come first, because MOVE, UP and
+     * CANCEL dereference swipeState. The adapter must return NineImageFragment pages.
      */
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
@@ -219,6 +219,12 @@ public final class SwipeDismissTouchHandler {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is released as an UP at full scale: no tap, no dismiss, only
+                // the reset below and the bottom views shown again.
+                delayRunnable.ready = false;
+                swipeState.scale = 1;
+                // falls through
             case MotionEvent.ACTION_UP: {
                 // After a drag, downX and downY hold the last move point, so these deltas cover
                 // only the final step.

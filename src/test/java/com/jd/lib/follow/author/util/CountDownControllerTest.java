@@ -1,7 +1,9 @@
 package com.jd.lib.follow.author.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** CountDownController's windows: seckill end and 10-day cap, fans-price before, during and after. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,30 @@ public class CountDownControllerTest {
         // Stopped (the feed paused) and refreshed (resumed): the seckill runs on.
         controller.stop();
         controller.refresh();
+        assertEquals(true, running());
+    }
+
+    @Test
+    public void aSeckillRefreshedWhileRunningTicksNoMoreOnceStopped() {
+        CountDownController controller = new CountDownController();
+        holder.itemView.setTag("c1");
+        controller.bindSeckill(holder, System.currentTimeMillis() + 10 * MIN, "c1");
+        // Resumed without a stop first (refreshAll), then stopped (onStop): nothing paints on.
+        controller.refresh();
+        controller.stop();
+        String shown = text(R.id.minute) + ":" + text(R.id.second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(R.id.minute) + ":" + text(R.id.second));
+    }
+
+    @Test
+    public void aSeckillBoundAgainIsNotEndedByItsFormerTicker() {
+        CountDownController controller = new CountDownController();
+        holder.itemView.setTag("c1");
+        controller.bindSeckill(holder, System.currentTimeMillis() + 2000, "c1");
+        // Bound again with a later end while the first ticker runs: that ticker's end passes.
+        controller.bindSeckill(holder, System.currentTimeMillis() + 10 * MIN, "c1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(true, running());
     }
 

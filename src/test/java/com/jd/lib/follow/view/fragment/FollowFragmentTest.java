@@ -171,6 +171,19 @@ public class FollowFragmentTest {
     }
 
     @Test
+    public void aRefreshShowsAnAuthorFloorCardOnlyOnce() throws Exception {
+        System.setProperty("pin", "u1");
+        File data = cards("d", 1, 0);
+        edit("contents.json", "\"appearance\":0", "\"appearance\":611");
+        server = Host.startServer(data);
+        FollowFragment f = start();
+        assertEquals(Collections.singletonList("FollowAuthorItem d0"), rows(f));
+        f.listView.setRefreshing();
+        Host.settle(200);
+        assertEquals(Collections.singletonList("FollowAuthorItem d0"), rows(f));
+    }
+
+    @Test
     public void showsTheErrorPageThenLoadsPageAfterPage() throws Exception {
         System.setProperty("pin", "u1");
         File data = data(true);
