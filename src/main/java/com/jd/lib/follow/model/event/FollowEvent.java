@@ -7,21 +7,21 @@ import com.weltetia.cleanmvp.common.BaseEvent;
  */
 public final class FollowEvent extends BaseEvent {
     private int type;
-    private String authorId;
+    private String followNumText;
     /**
-     * Carries the new follow state (type) and the follow number text (authorId) of a follow change.
+     * Carries the new follow state (type) and the follow number text (followNumText) of a follow change.
      */
-    public FollowEvent(String eventName, int type, String authorId) {
+    public FollowEvent(String eventName, int type, String followNumText) {
         super(eventName);
         this.type = type;
-        this.authorId = authorId;
+        this.followNumText = followNumText;
     }
 
     public final int getFollowState() {
         return type;
     }
 
-    public final String getAuthorId() {
-        return authorId;
+    public final String getFollowNumText() {
+        return followNumText;
     }
 }

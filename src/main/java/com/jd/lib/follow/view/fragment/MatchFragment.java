@@ -155,7 +155,7 @@ public final class MatchFragment extends BaseFragment implements View.OnClickLis
             case "TYPE_MATCH_DETAIL_FOLLOW_INTERACT":
                 int followState = event.getFollowState();
                 getPresenter().setFollowState(followState);
-                String followNum = event.getAuthorId();
+                String followNum = event.getFollowNumText();
                 getPresenter().setFollowNum(followNum);
                 listView.notifyDataSetChanged();
                 break;
