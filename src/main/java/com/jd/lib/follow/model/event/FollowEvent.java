@@ -6,19 +6,19 @@ import com.weltetia.cleanmvp.common.BaseEvent;
  * 关注事件通知
  */
 public final class FollowEvent extends BaseEvent {
-    private int type;
+    private int followState;
     private String followNumText;
     /**
-     * Carries the new follow state (type) and the follow number text (followNumText) of a follow change.
+     * Carries the new follow state (followState) and the follow number text (followNumText) of a follow change.
      */
-    public FollowEvent(String eventName, int type, String followNumText) {
+    public FollowEvent(String eventName, int followState, String followNumText) {
         super(eventName);
-        this.type = type;
+        this.followState = followState;
         this.followNumText = followNumText;
     }
 
     public final int getFollowState() {
-        return type;
+        return followState;
     }
 
     public final String getFollowNumText() {
