@@ -18,10 +18,10 @@ final class FollowStateObserver extends CustomFollowUtil.FollowStateChangeObserv
     }
 
     @Override
-    public void stateChanged(int followSize, boolean isFollow) {
-        // The state comes from followSize alone: 0 means not followed and anything else means
+    public void stateChanged(int followState, boolean hasFollowGift) {
+        // The state comes from followState alone: 0 means not followed and anything else means
         // followed.
-        if (followSize == 0) {
+        if (followState == 0) {
             owner.authorInfo.hasfollowed = 0;
         } else {
             owner.authorInfo.hasfollowed = 1;
@@ -40,9 +40,9 @@ final class FollowStateObserver extends CustomFollowUtil.FollowStateChangeObserv
     }
 
     @Override
-    public void stateChangedWithResult(int followSize, boolean isFollow, String result) {
-        // After the base handling, FollowEvent subscribers receive the count and result.
-        super.stateChangedWithResult(followSize, isFollow, result);
-        EventBus.getDefault().post(new FollowEvent("TYPE_MATCH_DETAIL_FOLLOW_INTERACT", followSize, result));
+    public void stateChangedWithResult(int followState, boolean hasFollowGift, String result) {
+        // After the base handling, FollowEvent subscribers receive the state and result.
+        super.stateChangedWithResult(followState, hasFollowGift, result);
+        EventBus.getDefault().post(new FollowEvent("TYPE_MATCH_DETAIL_FOLLOW_INTERACT", followState, result));
     }
 }
