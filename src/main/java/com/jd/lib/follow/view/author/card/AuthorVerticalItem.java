@@ -79,7 +79,7 @@ public final class AuthorVerticalItem extends AListItem<MatchBaseEntity, ViewHol
             followButton.setFollowedImageUrl(this.authorInfo.imghost + this.authorInfo.authInfoFollowButtonImg);
             // The follow state comes from the MatchFragment presenter when one is on top, so it
             // matches resolveFollowNum. Otherwise it comes from the entity.
-            followButton.setFollow(activity, findMatchFragment() != null ? findMatchFragment().getPresenter().getFollowState() : this.authorInfo.hasfollowed, ((AuthorInfoEntity) this.authorInfo).authorId);
+            followButton.setFollow(activity, findMatchFragment() != null ? findMatchFragment().getPresenter().getFollowState() : this.authorInfo.hasfollowed, this.authorInfo.authorId);
             // The observer writes later state changes back into authorInfo.hasfollowed.
             followButton.customFollowUtil.setOnFollowStateChangeObservable(new FollowStateObserver(this));
         }
