@@ -70,11 +70,9 @@ public final class AuthorVerticalItem extends AListItem<MatchBaseEntity, ViewHol
             String authorArticleNum = (TextUtils.isEmpty(authorInfo.authorArticleNumStr) ? "" : authorInfo.authorArticleNumStr);
             // The info line is the follow count, label and a space, then the article count. An
             // empty part is dropped. For example, "1.2万" and "8篇" give "1.2万" + label + " 8篇".
-            String authorInfo = followNum + authorArticleNum;
-            authorInfoView.setText(authorInfo);
+            String infoText = followNum + authorArticleNum;
+            authorInfoView.setText(infoText);
 
-            // The local String above shadows the field, so the entity must be reached through
-            // this.authorInfo from here on.
             followButton.setNotFollowedImageUrl(this.authorInfo.imghost + this.authorInfo.authInfoUnfollowButtonImg);
             followButton.setFollowedImageUrl(this.authorInfo.imghost + this.authorInfo.authInfoFollowButtonImg);
             // The follow state comes from the MatchFragment presenter when one is on top, so it
