@@ -14,7 +14,7 @@ public final class FollowConfig {
      * These are mutable statics, so any reassignment applies process-wide to every later reader.
      */
     public static int HIGHLIGHT_COLOR = Color.parseColor("#111111");
-    public static boolean enableLog = false;
-    public static boolean enableCache = true;
+    public static boolean middlePageShowNew = false;
+    public static boolean adaptiveNineImages = true;
 
 }

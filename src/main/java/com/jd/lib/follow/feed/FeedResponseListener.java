@@ -128,8 +128,8 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                 }
             }
             JDJSONArray contentsArray = json.optJSONArray("contents");
-            FollowConfig.enableLog = json.optBoolean("middlePageShowNew", false);
-            FollowConfig.enableCache = json.optBoolean("adaptiveNineImages", false);
+            FollowConfig.middlePageShowNew = json.optBoolean("middlePageShowNew", false);
+            FollowConfig.adaptiveNineImages = json.optBoolean("adaptiveNineImages", false);
             int contentCount = 0;
             if (contentsArray != null && contentsArray.size() != 0) {
                 contentCount = contentsArray.size();

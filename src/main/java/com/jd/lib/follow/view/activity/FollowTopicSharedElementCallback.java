@@ -46,7 +46,7 @@ final class FollowTopicSharedElementCallback extends SharedElementCallback {
                         View view;
                         // Without cache, in a four-image grid, index 2 and index 3 are read one
                         // child later. Index 2 reads child 3 and index 3 reads child 4.
-                        if (!FollowConfig.enableCache && totalSize == 4 && (index == 2 || index == 3)) {
+                        if (!FollowConfig.adaptiveNineImages && totalSize == 4 && (index == 2 || index == 3)) {
                             view = nineImg.getChildAt(index + 1);
                         } else {
                             view = nineImg.getChildAt(index);

@@ -68,7 +68,7 @@ public final class NineImageFragment extends BaseFragment {
         View rlTitlePrice = null;
         // Only the old layout has rl_title_price and tv_describe, so both stay null in the
         // new-layout branch. Later uses sit behind the same flag or a null check.
-        if (FollowConfig.enableLog) {
+        if (FollowConfig.middlePageShowNew) {
             layout = inflater.inflate(R.layout.nine_img_mid_page_item, null);
         } else {
             layout = inflater.inflate(R.layout.nine_img_mid_page_item_old, null);
@@ -95,7 +95,7 @@ public final class NineImageFragment extends BaseFragment {
         // Only the new layout loads small_img_bg. skuImg is preferred and img is the fallback,
         // with a transparent placeholder for empty, loading and failed loads.
         // FallbackImageListener is passed only on the skuImg path.
-        if (FollowConfig.enableLog) {
+        if (FollowConfig.middlePageShowNew) {
             SimpleDraweeView imgSmallBg = (SimpleDraweeView) layout.findViewById(R.id.small_img_bg);
             JDDisplayImageOptions options = new JDDisplayImageOptions();
             options.showImageForEmptyUri(R.mipmap.follow_transparent_placeholder);
@@ -135,7 +135,7 @@ public final class NineImageFragment extends BaseFragment {
             View tvPromotionPriceContent = layout.findViewById(R.id.promotion_price_content);
             ImageView ivPromotionPrice = (ImageView) layout.findViewById(R.id.promotion_price_img);
             TextView tvPromotionPrice = (TextView) layout.findViewById(R.id.promotion_price);
-            if (FollowConfig.enableLog) {
+            if (FollowConfig.middlePageShowNew) {
                 FontsUtil.changeTextFont(tvPrice, 4099);
             }
             // For promotion types 1 and 2, the main price is promotionPrice and the struck-through
@@ -146,7 +146,7 @@ public final class NineImageFragment extends BaseFragment {
                 tvPromotionPriceContent.setVisibility(View.VISIBLE);
                 switch (item.promotionPriceType) {
                     case 1:
-                        if (FollowConfig.enableLog) {
+                        if (FollowConfig.middlePageShowNew) {
                             FontsUtil.changeTextFont(tvPromotionPrice, 4098);
                             tvPromotionPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                         }
@@ -159,7 +159,7 @@ public final class NineImageFragment extends BaseFragment {
                         tvPromotionPrice.setText(item.price);
                         break;
                     case 2:
-                        if (FollowConfig.enableLog) {
+                        if (FollowConfig.middlePageShowNew) {
                             FontsUtil.changeTextFont(tvPromotionPrice, 4098);
                             tvPromotionPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                         }
@@ -170,7 +170,7 @@ public final class NineImageFragment extends BaseFragment {
                         tvPromotionPrice.setText(item.price);
                         break;
                     case 3:
-                        if (FollowConfig.enableLog) {
+                        if (FollowConfig.middlePageShowNew) {
                             FontsUtil.changeTextFont(tvPromotionPrice, 4099);
                             tvPromotionPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                         }
@@ -183,7 +183,7 @@ public final class NineImageFragment extends BaseFragment {
                         tvPromotionPrice.setText(item.promotionPrice);
                         break;
                 }
-                if (!FollowConfig.enableLog) {
+                if (!FollowConfig.middlePageShowNew) {
                     FontsUtil.changeTextFont(tvPromotionPrice, 4099);
                 }
             } else {
@@ -202,7 +202,7 @@ public final class NineImageFragment extends BaseFragment {
         // absent.
         int count = getArguments().getInt("count", 1);
         bottomHolder.indicatorView.setText((pos + 1) + "/" + count);
-        if (!FollowConfig.enableLog) {
+        if (!FollowConfig.middlePageShowNew) {
             // The description appears only in the old layout and only without a promotion price.
             // ScrollingMovementMethod lets long text scroll inside the view.
             if(entity.promotionPriceType <= 0 && !TextUtils.isEmpty(entity.description)) {

@@ -45,7 +45,7 @@ final class SharedElementMappingCallback extends SharedElementCallback {
                     NineImg imgGroup = holder.itemView.findViewById(R.id.layout_nine_grid);
                     if (imgGroup != null) {
                         // with four images and the flag off, images 2 and 3 sit one grid cell further
-                        if (!FollowConfig.enableCache && totalSize == 4
+                        if (!FollowConfig.adaptiveNineImages && totalSize == 4
                                 && (position == 2 || position == 3)) {
                             // So index 2 reads grid child 3 and index 3 reads child 4. Indexes 0
                             // and 1 keep their slot.

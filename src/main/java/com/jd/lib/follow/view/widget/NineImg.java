@@ -98,7 +98,7 @@ public class NineImg extends GridLayout {
      * **/
     @NonNull
     private static View createImageCell(Context context, int index, ViewGroup.LayoutParams lp) {
-        // Drawee first, then the shade view on top. With enableCache, cells 2 and 5 also get a
+        // Drawee first, then the shade view on top. With adaptiveNineImages, cells 2 and 5 also get a
         // count overlay for the three- and six-image layouts.
         FrameLayout frameLayout = new FrameLayout(context);
         SimpleDraweeView draweeView = new SimpleDraweeView(context);
@@ -107,7 +107,7 @@ public class NineImg extends GridLayout {
         v.setBackgroundResource(R.drawable.follow_shade_2dp);
         frameLayout.addView(draweeView);
         frameLayout.addView(v);
-        if(FollowConfig.enableCache && index < 6 && index % 3 == 2){
+        if(FollowConfig.adaptiveNineImages && index < 6 && index % 3 == 2){
             frameLayout.addView(new ImageCountOverlay(context), lp);
         }
         return frameLayout;
@@ -127,7 +127,7 @@ public class NineImg extends GridLayout {
         View child;
         // Four images go in cells 0, 1, 3 and 4 to form a 2x2 block. Everything is hidden first so
         // the other cells stay gone.
-        if (!FollowConfig.enableCache && imgList.size() == 4 ) { //n=4的形态需要调整图的位置
+        if (!FollowConfig.adaptiveNineImages && imgList.size() == 4 ) { //n=4的形态需要调整图的位置
             for (int i = 0; i < getChildCount(); i++) {
                 getChildAt(i).setVisibility(GONE);
             }
@@ -142,9 +142,9 @@ public class NineImg extends GridLayout {
         } else {
             for (int i = 0; i < getChildCount(); i++) {
                 child = getChildAt(i);
-                if (FollowConfig.enableCache) {
+                if (FollowConfig.adaptiveNineImages) {
                     int listImageSize = imgList.size();
-                    // With enableCache, 1–5 images show at most three cells and 6–8 show six.
+                    // With adaptiveNineImages, 1–5 images show at most three cells and 6–8 show six.
                     // Otherwise up to nine are shown. An empty list falls to the last branch and
                     // hides every cell.
                     if (listImageSize < 6 && listImageSize > 0) { // 少于六图处理逻辑
@@ -205,7 +205,7 @@ public class NineImg extends GridLayout {
             // non-null once an overlay is reached. For example, listImageSize 5 shows 2 on the
             // third cell.
             if (frame instanceof ImageCountOverlay) { // 剩余显示
-                if(FollowConfig.enableCache){
+                if(FollowConfig.adaptiveNineImages){
                     if(userInfo.listImageSize < 6){
                         if(userInfo.listImageSize > 3 && i == 2){ //只在第3个显示
                             frame.setVisibility(VISIBLE);
@@ -231,7 +231,7 @@ public class NineImg extends GridLayout {
                         }
                     }
                 }else{
-                    // Without enableCache, only the ninth cell has an overlay. For example, 12
+                    // Without adaptiveNineImages, only the ninth cell has an overlay. For example, 12
                     // images show 3.
                     if (userInfo.listImageSize > 9) {
                         frame.setVisibility(VISIBLE);
