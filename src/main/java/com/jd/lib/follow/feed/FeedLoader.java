@@ -55,7 +55,7 @@ public final class FeedLoader {
     boolean refreshRequested;
 
     /** 请求关注流数据，type 作为 direction 上报，0 为刷新 */
-    public final void requestFeed(BaseActivity activity, Observable tast, int type) {
+    public final void requestFeed(BaseActivity activity, Observable observable, int type) {
         // A refresh by a logged-in user who follows nobody is always sent as a full refresh,
         // whatever paging state is stored.
         if (type == 0 && this.myFollowCount == 0) {
@@ -101,8 +101,8 @@ public final class FeedLoader {
         httpSetting.setAttempts(1);
         httpSetting.setEffect(0);
         // The progress bar shows only until the first successful load.
-        if (!this.hasLoaded && tast != null) {
-            tast.postMainThread("showJDProgressBar", null);
+        if (!this.hasLoaded && observable != null) {
+            observable.postMainThread("showJDProgressBar", null);
         }
         httpSetting.setCacheMode(2);
         SharedPreferences sp = CommonUtil.getJdSharedPreferences();
@@ -110,7 +110,7 @@ public final class FeedLoader {
         // the next reported lastvisitTime forward.
         this.lastVisitTime = System.currentTimeMillis();
         sp.edit().putString("FOLLOW_UPDATE_TIME", "" + this.lastVisitTime).commit();
-        httpSetting.setListener(new FeedResponseListener(this, type, tast, activity));
+        httpSetting.setListener(new FeedResponseListener(this, type, observable, activity));
         activity.getHttpGroupaAsynPool().add(httpSetting);
     }
 

@@ -52,20 +52,20 @@ import java.util.List;
  */
 final class FeedResponseListener implements HttpGroup.OnAllListener {
     /** 反向引用 FeedLoader，用于更新分页状态（page/offSet/displayedCount 等） */
-    final FeedLoader loader; final Observable tast; final BaseActivity activity; final int type;
+    final FeedLoader loader; final Observable observable; final BaseActivity activity; final int type;
     public void onStart() {}
     public void onProgress(int progress, int max) {}
-    FeedResponseListener(FeedLoader loader, int type, Observable tast, BaseActivity activity) {
-        this.loader = loader; this.type = type; this.tast = tast; this.activity = activity;
+    FeedResponseListener(FeedLoader loader, int type, Observable observable, BaseActivity activity) {
+        this.loader = loader; this.type = type; this.observable = observable; this.activity = activity;
     }
     public void onEnd(HttpResponse httpResponse) {
         // No JSON: after the first load, a refresh keeps the current list and only shows a tip.
         // Otherwise the error state is posted.
         if (httpResponse == null || httpResponse.getFastJsonObject() == null) {
             if (loader.hasLoaded && type == 0) {
-                tast.postMainThread("showTip", "内容在路上，等下再来逛");
+                observable.postMainThread("showTip", "内容在路上，等下再来逛");
             } else {
-                tast.postMainThread("error", ReqStatus.DATA_ERROR);
+                observable.postMainThread("error", ReqStatus.DATA_ERROR);
             }
         } else if (!httpResponse.isCache() || !loader.hasLoaded) {
             List list = new ArrayList<>();
@@ -142,15 +142,15 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                     insertedAuthorRec = true;
                     loader.displayedCount++;
                 } else if (loader.hasLoaded && type == 0) {
-                    tast.postMainThread("showTip", "没有更多啦，等下再来逛");
+                    observable.postMainThread("showTip", "没有更多啦，等下再来逛");
                     return;
                 } else {
                     // On first load or refresh the empty response is a data error; on load-more it
                     // means no more pages.
                     if (type == 0) {
-                        tast.postMainThread("error", ReqStatus.DATA_ERROR);
+                        observable.postMainThread("error", ReqStatus.DATA_ERROR);
                     } else {
-                        tast.postMainThread("noMore", ReqStatus.NOMORE);
+                        observable.postMainThread("noMore", ReqStatus.NOMORE);
                     }
                     return;
                 }
@@ -344,7 +344,7 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                     } else {
                         sNum = String.format(activity.getResources().getString(R.string.follow_update_author), String.valueOf(loader.displayedCount));
                     }
-                    tast.postMainThread("showTip", sNum);
+                    observable.postMainThread("showTip", sNum);
                 }
                 loader.hasLoaded = true;
                 loader.newPage++;
@@ -360,13 +360,13 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                     // because page 1 was just loaded, and after the increment below upwardTime is
                     // 1.
                     if (RefreshController.INSTANCE.isAllRefresh()) {
-                        tast.postMainThread("refresh", list);
+                        observable.postMainThread("refresh", list);
                         loader.upwardTime = 0;
                         loader.downwardNum = 0;
                         loader.page = 1;
                         loader.page++;
                     } else {
-                        tast.postMainThread("refresh_insert", list);
+                        observable.postMainThread("refresh_insert", list);
                     }
                     loader.upwardTime++;
                     // The event value is "displayedCount_recCount", for example "5_2". A
@@ -380,9 +380,9 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                 } else {
                     // An empty load-more shows no-more, but page still advances.
                     if (list.size() > 0) {
-                        tast.postMainThread("loadMore", list);
+                        observable.postMainThread("loadMore", list);
                     } else {
-                        tast.postMainThread("noMore", ReqStatus.NOMORE);
+                        observable.postMainThread("noMore", ReqStatus.NOMORE);
                     }
                     loader.page++;
                 }
@@ -398,9 +398,9 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                 // Any exception while building the list is handled the same way as a missing
                 // response.
                 if (loader.hasLoaded && type == 0) {
-                    tast.postMainThread("showTip", "内容在路上，等下再来逛");
+                    observable.postMainThread("showTip", "内容在路上，等下再来逛");
                 } else {
-                    tast.postMainThread("error", ReqStatus.DATA_ERROR);
+                    observable.postMainThread("error", ReqStatus.DATA_ERROR);
                 }
             }
         }
@@ -411,9 +411,9 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
         // After the first load a failed refresh only shows a tip; otherwise the network error
         // state is posted.
         if (loader.hasLoaded && type == 0) {
-            tast.postMainThread("showTip", "网络异常，请检查网络连接后重试");
+            observable.postMainThread("showTip", "网络异常，请检查网络连接后重试");
         } else {
-            tast.postMainThread("error", ReqStatus.NET_ERROR);
+            observable.postMainThread("error", ReqStatus.NET_ERROR);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class FollowListLoader {
      * @param action 作为 action 参数上报
      * @param removeOld 为 true 时先重置分页状态
      */
-    public final void requestList(BaseActivity activity, Observable tast, int action, boolean removeOld) {
+    public final void requestList(BaseActivity activity, Observable observable, int action, boolean removeOld) {
 
         // removeOld resets paging and releaseTime but not lastVisitTime or hasLoaded.
         if (removeOld) {
@@ -61,13 +61,13 @@ public final class FollowListLoader {
         httpSetting.setAttempts(1);
         httpSetting.setEffect(0);
         // Once hasLoaded is set, later requests run without a progress bar.
-        if (!hasLoaded && null != tast) {
+        if (!hasLoaded && null != observable) {
             // 尚未加载过数据时显示加载进度条
-            tast.postMainThread("showJDProgressBar", null);
+            observable.postMainThread("showJDProgressBar", null);
         }
 
         // The listener gets this loader and the removeOld flag of this request.
-        httpSetting.setListener(new FollowListListener(this, tast, removeOld, activity));
+        httpSetting.setListener(new FollowListListener(this, observable, removeOld, activity));
 
         // add to queue
         activity.getHttpGroupaAsynPool().add(httpSetting);
