@@ -83,13 +83,13 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                 }
             }
             int authRecLoc = json.optInt("authorRecLoc");
-            AuthorRec authorRecEntity = (AuthorRec) JDJSON.parseObject(json.optString("authorRec"), AuthorRec.class);
+            AuthorRec authorRecEntity = JDJSON.parseObject(json.optString("authorRec"), AuthorRec.class);
             // These shared static settings are overwritten by every accepted response, including
             // load-more.
             AuthorViewHelper.lastTagUrl = json.optString("recClk");
             AuthorViewHelper.displayMode = json.optInt("followPlan");
             int fansPriceLoc = json.optInt("fansPriceLoc");
-            FloorFansPriceEntity fansPriceEntity = (FloorFansPriceEntity) JDJSON.parseObject(json.optString("fansPrice"), FloorFansPriceEntity.class);
+            FloorFansPriceEntity fansPriceEntity = JDJSON.parseObject(json.optString("fansPrice"), FloorFansPriceEntity.class);
             // Follow state is read only on refresh.
             if (type == 0) {
                 ArrayList<String> follow = new ArrayList<>();
