@@ -96,8 +96,8 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                 JDJSONArray myFollowAuth = json.optJSONArray("myFollowAuth");
                 if (myFollowAuth != null && myFollowAuth.size() > 0) {
                     for (int idx = 0; idx < myFollowAuth.size(); idx++) {
-                        JDJSONObject obj = myFollowAuth.optJSONObject(idx);
-                        follow.add(obj.optString("authorPic"));
+                        JDJSONObject followedAuthor = myFollowAuth.optJSONObject(idx);
+                        follow.add(followedAuthor.optString("authorPic"));
                         // At most four avatars are collected, so myFollowCount ends up between 1
                         // and 4. For example, 10 followed authors gives 4.
                         if (idx == 3) {
@@ -115,11 +115,11 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                         loader.myFollowCount = -1;
                     }
                     DiscoveryBaseEntity giftEntity = new DiscoveryBaseEntity();
-                    DiscoveryBaseEntity topScsEntity = new DiscoveryBaseEntity();
+                    DiscoveryBaseEntity topicItemEntity = new DiscoveryBaseEntity();
                     if (!LoginUserBase.hasLogin()) {
                         giftEntity.floorType = 1543;
                         list.add(new FollowGiftItem(activity).create(giftEntity));
-                        list.add(new FollowTopicItem().create(topScsEntity));
+                        list.add(new FollowTopicItem().create(topicItemEntity));
                     } else {
                         list.add(new FollowCardItem().create(giftEntity));
                     }
@@ -207,17 +207,17 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                             JDJSONArray entityTopic = card.optJSONArray("topicList");
                             entity.topicList = new ArrayList<>();
                             if (entityTopic != null && entityTopic.size() > 0) {
-                                for (int i2 = 0; i2 < entityTopic.size(); i2++) {
-                                    JDJSONObject obj = entityTopic.optJSONObject(i2);
-                                    TopicEntity topic2 = JDJSON.parseObject(obj.toString(), TopicEntity.class);
-                                    entity.topicList.add(topic2);
+                                for (int topicIdx = 0; topicIdx < entityTopic.size(); topicIdx++) {
+                                    JDJSONObject topicJson = entityTopic.optJSONObject(topicIdx);
+                                    TopicEntity topicEntity = JDJSON.parseObject(topicJson.toString(), TopicEntity.class);
+                                    entity.topicList.add(topicEntity);
                                 }
                             }
                             JDJSONArray listImagesArr = card.optJSONArray("listImages");
                             entity.listImages = new ArrayList<>();
                             if (listImagesArr != null && listImagesArr.size() > 0) {
-                                for (int i3 = 0; i3 < listImagesArr.size(); i3++) {
-                                    NineImageEntity nineImageBean = JDJSON.parseObject(listImagesArr.optString(i3), NineImageEntity.class);
+                                for (int imageIdx = 0; imageIdx < listImagesArr.size(); imageIdx++) {
+                                    NineImageEntity nineImageBean = JDJSON.parseObject(listImagesArr.optString(imageIdx), NineImageEntity.class);
                                     if (nineImageBean != null) {
                                         entity.listImages.add(nineImageBean);
                                     }
@@ -335,16 +335,16 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
                     if (insertedTopicRec) {
                         loader.displayedCount--;
                     }
-                    String sNum = "";
+                    String tipText = "";
                     if (insertedAuthorRec) {
                         loader.displayedCount--;
                     }
                     if (loader.displayedCount == 0) {
-                        sNum = activity.getResources().getString(R.string.follow_update_nomore);
+                        tipText = activity.getResources().getString(R.string.follow_update_nomore);
                     } else {
-                        sNum = String.format(activity.getResources().getString(R.string.follow_update_author), String.valueOf(loader.displayedCount));
+                        tipText = String.format(activity.getResources().getString(R.string.follow_update_author), String.valueOf(loader.displayedCount));
                     }
-                    observable.postMainThread("showTip", sNum);
+                    observable.postMainThread("showTip", tipText);
                 }
                 loader.hasLoaded = true;
                 loader.newPage++;
