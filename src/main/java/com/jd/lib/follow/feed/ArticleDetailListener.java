@@ -45,7 +45,7 @@ final class ArticleDetailListener implements HttpGroup.OnAllListener {
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int progress, int max) {
     }
 
     @Override

@@ -50,7 +50,7 @@ final class FollowListListener implements HttpGroup.OnAllListener {
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int progress, int max) {
     }
 
     @Override

@@ -42,7 +42,7 @@ final class TagSetListener implements HttpGroup.OnAllListener {
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int progress, int max) {
     }
 
     @Override
