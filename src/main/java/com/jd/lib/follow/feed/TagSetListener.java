@@ -59,18 +59,18 @@ final class TagSetListener implements HttpGroup.OnAllListener {
             JDJSONObject data = httpResponse.getFastJsonObject();
             FollowTopicEntity entity = new FollowTopicEntity();
             entity.code = data.optString("code");
-            JDJSONObject sub1 = data.optJSONObject("tagShow");
-            if (sub1 != null) {
-                entity.banner = sub1.optString("banner");
-                entity.context = sub1.optString("context");
-                entity.id = sub1.optString("id");
-                entity.imgUrl = sub1.optString("imgUrl");
-                entity.name = sub1.optString("name");
-                entity.position = sub1.optString("position");
-                entity.priceShow = sub1.optString("priceShow");
-                entity.subPosition = sub1.optString("subPosition");
-                entity.pv = sub1.optString("pageViewStr");
-                entity.author = sub1.optString("author");
+            JDJSONObject tagShow = data.optJSONObject("tagShow");
+            if (tagShow != null) {
+                entity.banner = tagShow.optString("banner");
+                entity.context = tagShow.optString("context");
+                entity.id = tagShow.optString("id");
+                entity.imgUrl = tagShow.optString("imgUrl");
+                entity.name = tagShow.optString("name");
+                entity.position = tagShow.optString("position");
+                entity.priceShow = tagShow.optString("priceShow");
+                entity.subPosition = tagShow.optString("subPosition");
+                entity.pv = tagShow.optString("pageViewStr");
+                entity.author = tagShow.optString("author");
                 // The title is posted whenever tagShow is present, even if the list turns out to
                 // be empty.
                 observable.postMainThread("updateTitle", entity);
