@@ -3,7 +3,6 @@ package com.jd.lib.follow.feed;
 import com.jd.framework.json.JDJSON;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.follow.model.entity.match.AuthorInfoEntity;
-import com.jd.lib.follow.model.entity.match.CpsEntity;
 import com.jd.lib.follow.model.entity.match.FloorMatchHeadEntity;
 import com.jd.lib.follow.model.entity.match.FloorRelatedArticleEntity;
 import com.jd.lib.follow.model.entity.match.FloorRelatedSkuEntity;
@@ -83,8 +82,7 @@ final class ArticleDetailListener implements HttpGroup.OnAllListener {
                     // after it is always added.
                     if (matchEntity.description != null && matchEntity.description.size() > 0) {//具有”种草“文案
                         FloorMatchHeadEntity floorMatchHeadEntity = new FloorMatchHeadEntity();
-                        CpsEntity cpsEntity = ArticleDetailLoader.buildCpsEntity(matchEntity);
-                        floorMatchHeadEntity.cpsEntity = cpsEntity;
+                        floorMatchHeadEntity.cpsEntity = ArticleDetailLoader.buildCpsEntity(matchEntity);
                         floorMatchHeadEntity.matchDescriptionEntities = matchEntity.description;
                         floorMatchHeadEntity.anchorImg = matchEntity.anchorImg;
                         floorMatchHeadEntity.anchorDocument = matchEntity.anchorDocument;
