@@ -59,14 +59,14 @@ final class ArticleDetailListener implements HttpGroup.OnAllListener {
         } else if (!(httpResponse.isCache())) {
             try {
                 List list = new ArrayList<>();
-                JDJSONObject data = httpResponse.getFastJsonObject();
+                JDJSONObject json = httpResponse.getFastJsonObject();
                 // A missing "data" object is reported as empty content. Nothing is parsed in that
                 // case.
-                if (data.optJSONObject("data") == null) {
+                if (json.optJSONObject("data") == null) {
                     observable.postMainThread("error", ReqStatus.DATA_EMPTY);
                     return;
                 }
-                MatchEntity matchEntity = JDJSON.parseObject(data.optJSONObject("data").toString(), MatchEntity.class);
+                MatchEntity matchEntity = JDJSON.parseObject(json.optJSONObject("data").toString(), MatchEntity.class);
                 // If parsing returns null, nothing is posted at all, not even an error.
                 if (matchEntity != null) {
                     // The follow state is stored before the floors are built, so it survives an
@@ -75,8 +75,8 @@ final class ArticleDetailListener implements HttpGroup.OnAllListener {
                     loader.setFollowNum(matchEntity.followNumStr);
                     // authorPageJump is read from the top level of the response, not from "data".
                     // The author card copies it below.
-                    if (data.optJSONObject("authorPageJump") != null) {
-                        matchEntity.authorPageJump = JDJSON.parseObject(data.optJSONObject("authorPageJump").toString(), JumpEntity.class);
+                    if (json.optJSONObject("authorPageJump") != null) {
+                        matchEntity.authorPageJump = JDJSON.parseObject(json.optJSONObject("authorPageJump").toString(), JumpEntity.class);
                     }
                     // The head floor is added only when description text exists. The detail floor
                     // after it is always added.
