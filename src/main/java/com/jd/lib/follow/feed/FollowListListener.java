@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Turns the follow feed response into list cards and posts the outcome to the observable. The
- * owner's offSet, hasLoaded and pageSize fields carry paging state between requests.
+ * owner's offSet, hasLoaded and pageCount fields carry paging state between requests.
  */
 final class FollowListListener implements HttpGroup.OnAllListener {
     private final boolean tipEnabled;
@@ -167,9 +167,9 @@ final class FollowListListener implements HttpGroup.OnAllListener {
                         owner.newOffSet = itemListJson.optInt("newOffSet");
                         // Counts successful pages. For example, the second page with testID "A"
                         // reports "2_A" in the exposure data.
-                        owner.pageSize++;
+                        owner.pageCount++;
                         if (typeName.equals("recommendList")) {
-                            JDMtaUtils.sendExposureData(activity, activity.getClass().getName(), "DiscoverFollow", "", "Discover_FollowBIInfo", owner.pageSize + "" + "_" + testId, "", "", "");
+                            JDMtaUtils.sendExposureData(activity, activity.getClass().getName(), "DiscoverFollow", "", "Discover_FollowBIInfo", owner.pageCount + "" + "_" + testId, "", "", "");
                         }
                     } catch (Exception e) {
                         observable.postMainThread("error", ReqStatus.DATA_ERROR);

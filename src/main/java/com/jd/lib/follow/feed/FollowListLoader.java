@@ -23,7 +23,7 @@ public final class FollowListLoader {
     /** 作为 releaseTime 上报，removeOld 时归零 */
     long releaseTime = 0;
     /** 列表计数，removeOld 时归零 */
-    int pageSize = 0;
+    int pageCount = 0;
 
     /**
      * 请求关注列表数据
@@ -37,7 +37,7 @@ public final class FollowListLoader {
         if (removeOld) {
             offSet = 0;
             newOffSet = 0;
-            pageSize = 0;
+            pageCount = 0;
             releaseTime = 0;
         }
 

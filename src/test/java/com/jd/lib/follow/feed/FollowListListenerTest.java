@@ -111,12 +111,12 @@ public class FollowListListenerTest {
         // Later pages: no progress bar, no tip, the page at offSet; past the end, no more.
         assertEquals("loadMore:ArticleItem,ArticleItem,ArticleItem", request(0, false));
         assertEquals(13, loader.offSet);
-        assertEquals(2, loader.pageSize);
+        assertEquals(2, loader.pageCount);
         assertEquals("error:NOMORE noMore:NOMORE", request(0, false));
         assertEquals(13, loader.offSet);
         // removeOld starts from the first page again; the visit time is kept, so no author counts as updated.
         assertEquals("showTip:暂无新的更新 refresh:" + times("ArticleItem", 10), request(0, true));
-        assertEquals(1, loader.pageSize);
+        assertEquals(1, loader.pageCount);
         // The recommended list pages by newOffSet.
         server.stop();
         server = Host.startServer(data(dir.newFolder(), 12, 0, false));
