@@ -9,22 +9,22 @@ import com.weltetia.common.widget.custom.CustomMtaUtil;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
 /**
- * Opens the vote's jump target and records a click event; the tracking fields and position are
- * fixed when the listener is built.
+ * Opens the vote's jump target and records a click event; the tracking fields are fixed when the
+ * listener is built.
  */
 final class VoteClickListener implements View.OnClickListener {
     final BaseActivity activity;
     final FollowAuthorInfoEntity.Vote vote;
-    final String trackParamA;
-    final String trackParamB;
-    final int position;
+    final String authorId;
+    final String itemId;
+    final int style;
 
-    VoteClickListener(BaseActivity activity, FollowAuthorInfoEntity.Vote vote, String trackParamA, String trackParamB, int position) {
+    VoteClickListener(BaseActivity activity, FollowAuthorInfoEntity.Vote vote, String authorId, String itemId, int style) {
         this.activity = activity;
         this.vote = vote;
-        this.trackParamA = trackParamA;
-        this.trackParamB = trackParamB;
-        this.position = position;
+        this.authorId = authorId;
+        this.itemId = itemId;
+        this.style = style;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class VoteClickListener implements View.OnClickListener {
             return;
         }
         JumpUtil.execJump(activity, vote.jump, 4);
-        // Event value fields in order: trackParamA, trackParamB, position, vote type, vote id.
-        JDMtaUtils.onClickWithPageId(activity, "DiscoverFollow_Activity", activity.getClass().getName(), CustomMtaUtil.zuhe(new Object[]{trackParamA, trackParamB, Integer.valueOf(position), Integer.valueOf(vote.type), vote.id}), "DiscoverFollow");
+        // Event value fields in order: authorId, itemId, style, vote type, vote id.
+        JDMtaUtils.onClickWithPageId(activity, "DiscoverFollow_Activity", activity.getClass().getName(), CustomMtaUtil.zuhe(new Object[]{authorId, itemId, Integer.valueOf(style), Integer.valueOf(vote.type), vote.id}), "DiscoverFollow");
     }
 }

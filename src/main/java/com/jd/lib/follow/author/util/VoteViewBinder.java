@@ -25,7 +25,7 @@ public final class VoteViewBinder {
      * The vote shows only with type 1, a jump, and non-empty id and name.
      */
     public static String bindVote(final BaseActivity activity, final FollowAuthorInfoEntity.Vote vote,
-                                  ViewHolder holder, String followid, String exposeId, int voteStatus) {
+                                  ViewHolder holder, String itemId, String authorId, int style) {
         if (holder == null) {
             return "";
         }
@@ -49,7 +49,7 @@ public final class VoteViewBinder {
 
         // The click listener is replaced on every bind, so a recycled view always acts on the
         // current vote.
-        voteView.setOnClickListener(new VoteClickListener(activity, vote, exposeId, followid, voteStatus));
+        voteView.setOnClickListener(new VoteClickListener(activity, vote, authorId, itemId, style));
 
         return vote.type + "";
     }
