@@ -58,9 +58,9 @@ public final class AuthorViewHelper {
      * Joins ids with "_" in iteration order, e.g. {"a", "bc"} gives "a_bc". An empty set gives "".
      * The set itself is left unchanged.
      */
-    public static String joinIds(HashSet<String> toDel) {
+    public static String joinIds(HashSet<String> ids) {
         StringBuilder idsString = new StringBuilder();
-        Iterator iterator = toDel.iterator();
+        Iterator iterator = ids.iterator();
         while (iterator.hasNext()) {
             idsString.append(iterator.next() + "_");
         }
@@ -156,11 +156,11 @@ public final class AuthorViewHelper {
      * Only des "m" yields a URL, read from param "url". A null entity, any other des or a missing
      * URL gives "", never null.
      */
-    public static String getJumpUrl(JumpEntity motion) {
+    public static String getJumpUrl(JumpEntity jump) {
         String url = "";
-        if (motion != null && !TextUtils.isEmpty(motion.des)) {
-            if (motion.des.equals("m")) {
-                url = (String) motion.getParamValue("url");
+        if (jump != null && !TextUtils.isEmpty(jump.des)) {
+            if (jump.des.equals("m")) {
+                url = (String) jump.getParamValue("url");
             }
         }
         if (TextUtils.isEmpty(url)) {
