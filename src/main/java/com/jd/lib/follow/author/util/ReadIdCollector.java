@@ -50,7 +50,7 @@ public final class ReadIdCollector {
     }
 
     public final String joinIds() {
-        String _ids = "";
+        String ids = "";
         if (this.readIds.size() > 0) {
             // After a non-empty join, the next getInstance builds a fresh empty collector. This
             // object keeps its ids.
@@ -61,9 +61,9 @@ public final class ReadIdCollector {
             }
             // Drops the trailing comma: {"1_a","2_b"} gives "1_a,2_b" in set iteration order.
             sb.deleteCharAt(sb.length() - 1);
-            _ids = sb.toString();
+            ids = sb.toString();
         }
-        return _ids;
+        return ids;
     }
 
     /**
