@@ -109,8 +109,8 @@ public class NineImgMidPageActivity extends BaseActivity {
         }
         // "2" marks a followed topic, "1" anything else. It is joined with the id and style into
         // the page view parameter.
-        String param1 = followTopic ? "2" : "1";
-        JDMtaUtils.sendPagePv(this, this.getClass().getName(), CustomMtaUtil.zuhe(new Object[]{param1, itemId, style}), "DiscoverTopicMerge", "");
+        String feedType = followTopic ? "2" : "1";
+        JDMtaUtils.sendPagePv(this, this.getClass().getName(), CustomMtaUtil.zuhe(new Object[]{feedType, itemId, style}), "DiscoverTopicMerge", "");
     }
 
     @Override
