@@ -124,8 +124,7 @@ public class NineImgMidPageActivity extends BaseActivity {
         intent.putExtra("listItemPosition", getIntent().getIntExtra("listItemPosition", 0));
         // The image count, for the caller's four-image grid rule.
         intent.putExtra("totalSize", images.size());
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         // Lets the reverse shared-element transition play before finishing.
         supportFinishAfterTransition();
     }
