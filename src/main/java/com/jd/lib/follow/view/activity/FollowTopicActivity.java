@@ -61,7 +61,7 @@ public class FollowTopicActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         // requestFeature must run before super.onCreate and setContentView, or Android throws. The
         // transitions feature exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         }
         super.onCreate(savedInstanceState);
