@@ -146,7 +146,7 @@ public final class ArticleItem extends AbstractAuthorItem implements View.OnClic
         if (data.isRec == 1) {
             followButton.setVisibility(View.VISIBLE);
             followButton.setFollow(this.activity, this.followPosition, this.data.authorId);
-            followButton.customFollowUtil.setOnFollowStateChangeObservable(new FollowStateObserver2(this));
+            followButton.customFollowUtil.setOnFollowStateChangeObservable(new ArticleFollowObserver(this));
         } else {
             followButton.setVisibility(View.GONE);
         }

@@ -5,10 +5,10 @@ import com.jd.lib.follow.view.activity.MyFollowActivity;
 import com.weltetia.common.widget.custom.CustomFollowUtil;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
-final class FollowStateObserver2 extends CustomFollowUtil.FollowStateChangeObservable {
+final class ArticleFollowObserver extends CustomFollowUtil.FollowStateChangeObservable {
     final ArticleItem item;
 
-    FollowStateObserver2(ArticleItem item) {
+    ArticleFollowObserver(ArticleItem item) {
         this.item = item;
     }
 
