@@ -21,19 +21,19 @@ final class ArticleFollowObserver extends CustomFollowUtil.FollowStateChangeObse
         } else {
             RefreshController.INSTANCE.startAllRefresh();
         }
-        // status 0 sets followPosition to 0 and any other status sets it to 1. click() reads it
+        // status 0 sets followState to 0 and any other status sets it to 1. click() reads it
         // later.
         if (status == 0) {
-            item.followPosition = 0;
+            item.followState = 0;
         } else {
-            item.followPosition = 1;
+            item.followState = 1;
         }
     }
 
     @Override
     public final void click(int code) {
         JDMtaUtils.onClickWithPageId(item.activity, "DiscoverFollow_TalentSubscibe", item.activity.getClass().getName(),
-                item.data.authorId + "_" + item.data.id + "_" + item.data.subPosition + "_" + (item.followPosition == 0 ? 1 : 0), "DiscoverFollow");
+                item.data.authorId + "_" + item.data.id + "_" + item.data.subPosition + "_" + (item.followState == 0 ? 1 : 0), "DiscoverFollow");
         // Sequence event: list position with suffix 3.
         JDMtaUtils.onClickWithPageId(item.activity, "DiscoverFollow_Sequence", "关注页", item.position + "_" + "3", "DiscoverFollow");
     }

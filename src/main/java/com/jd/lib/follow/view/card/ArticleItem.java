@@ -47,7 +47,7 @@ public final class ArticleItem extends AbstractAuthorItem implements View.OnClic
     private TextView likeNumText;
     private LinearLayout bottomLayout;
     private LinearLayout likeLayout;
-    int followPosition = 0;
+    int followState = 0;
 
     private int sectionIndex;
 
@@ -145,7 +145,7 @@ public final class ArticleItem extends AbstractAuthorItem implements View.OnClic
         // otherwise so a recycled view does not show it.
         if (data.isRec == 1) {
             followButton.setVisibility(View.VISIBLE);
-            followButton.setFollow(this.activity, this.followPosition, this.data.authorId);
+            followButton.setFollow(this.activity, this.followState, this.data.authorId);
             followButton.customFollowUtil.setOnFollowStateChangeObservable(new ArticleFollowObserver(this));
         } else {
             followButton.setVisibility(View.GONE);
