@@ -22,14 +22,14 @@ final class AuthorFollowObserver extends CustomFollowUtil.FollowStateChangeObser
             RefreshController.INSTANCE.startAllRefresh();
         }
 
-        // status 0 lowers the count by one and any other status raises it by one. position is also
+        // status 0 lowers the count by one and any other status raises it by one. followState is also
         // overwritten with 0 or 1.
         if (status == 0) {
             item.followCount--;
-            item.position = 0;
+            item.followState = 0;
         } else {
             item.followCount++;
-            item.position = 1;
+            item.followState = 1;
         }
 
         // The count is clamped at 0, so unfollowing at 0 never shows a negative number.

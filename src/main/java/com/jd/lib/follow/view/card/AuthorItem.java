@@ -23,7 +23,7 @@ public final class AuthorItem extends AListItem<FollowAuthorInfoEntity, ViewHold
      * Package-visible fields are read and changed by AuthorFollowObserver and AuthorClickListener.
      */
     BaseActivity activity;
-    int position;
+    int followState;
     String authorId;
     String testId;
     boolean inMyFollow;
@@ -40,9 +40,9 @@ public final class AuthorItem extends AListItem<FollowAuthorInfoEntity, ViewHold
      */
     int followCount;
 
-    public AuthorItem(BaseActivity activity, int position, boolean inMyFollow) {
+    public AuthorItem(BaseActivity activity, int followState, boolean inMyFollow) {
         this.activity = activity;
-        this.position = position;
+        this.followState = followState;
         this.inMyFollow = inMyFollow;
     }
 
@@ -93,7 +93,7 @@ public final class AuthorItem extends AListItem<FollowAuthorInfoEntity, ViewHold
             abstractView.setText(data.timeText + "更新  " + "《" + data.title + "》");
         }
 
-        followButton.setFollow(activity, position, data.authorId);
+        followButton.setFollow(activity, followState, data.authorId);
         // Needs followButton.setFollow to have run first, because it attaches to that button's
         // customFollowUtil.
         followButton.customFollowUtil.setOnFollowStateChangeObservable(new AuthorFollowObserver(this));
