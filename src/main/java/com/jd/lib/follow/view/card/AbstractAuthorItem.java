@@ -30,7 +30,7 @@ public abstract class AbstractAuthorItem extends AbstractFollowItem {
      */
     public void bindEntity(ViewHolder holder, Context mContext) {
         if (data != null) {
-            ReadIdCollector.getInstance().addId(((FollowAuthorInfoEntity) data).style, ((FollowAuthorInfoEntity) data).id);
+            ReadIdCollector.getInstance().addId(data.style, data.id);
         }
     }
 
@@ -39,13 +39,13 @@ public abstract class AbstractAuthorItem extends AbstractFollowItem {
      * the follow button's visibility is set.
      */
     final void bindAuthorHeader(ViewHolder holder) {
-        FollowAuthorInfoEntity entity = (FollowAuthorInfoEntity) data;
+        FollowAuthorInfoEntity entity = data;
         SimpleDraweeView headIcon = holder.getView(R.id.head_icon);
         TextView author = holder.getView(R.id.author);
         TextView time = holder.getView(R.id.tv_update_time);
         AuthorViewHelper.displayAuthorImage(entity.authorPic,headIcon,0);
         FontsUtil.changeTextFont(time,4098);
-        ContentCommonUtil.setViewVisible(time, ((FollowAuthorInfoEntity) data).showTime);
+        ContentCommonUtil.setViewVisible(time, data.showTime);
         boolean gone = true;
         View concernView = holder.getView(R.id.btn_follow);
         if (concernView != null && concernView.getVisibility() == View.VISIBLE) {

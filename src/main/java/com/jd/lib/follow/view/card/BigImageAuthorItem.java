@@ -14,7 +14,6 @@ import com.jd.lib.follow.R;
 import com.jd.lib.follow.author.util.AtmosphereBinder;
 import com.jd.lib.follow.author.util.AuthorViewHelper;
 import com.jd.lib.follow.author.util.VoteViewBinder;
-import com.jd.lib.follow.model.entity.FollowAuthorInfoEntity;
 import com.jd.lib.follow.model.entity.ZanEntity;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
@@ -80,29 +79,29 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
         super.bindEntity(holder, mContext);
         // The returned code is stored before any click can happen, so click reports use the
         // atmosphere of the current data.
-        atmosphereCode = AtmosphereBinder.bind(activity, holder, ((FollowAuthorInfoEntity) data).atmosphereImages, ((FollowAuthorInfoEntity) data).authorId);
+        atmosphereCode = AtmosphereBinder.bind(activity, holder, data.atmosphereImages, data.authorId);
         // Topic pages only report exposure. Other pages bind the vote view instead, passing the
         // same atmosphere code.
         if (isTopicPage()){
             reportExposure();
         }else {
-            reportWithVote(VoteViewBinder.bindVote(activity, ((FollowAuthorInfoEntity) data).vote, holder,
-                    ((FollowAuthorInfoEntity) data).id, ((FollowAuthorInfoEntity) data).authorId,
-                    ((FollowAuthorInfoEntity) data).style), atmosphereCode);
+            reportWithVote(VoteViewBinder.bindVote(activity, data.vote, holder,
+                    data.id, data.authorId,
+                    data.style), atmosphereCode);
         }
 
         // Slogan cards are recorded in readIdsB. Follow-gift cards also go to readIdsD or readIdsC
         // depending on whether cardSlogan is empty, so one id can land in two sets.
         if (hasCardSlogan()) {
             //记录有标签文案的卡片
-            AuthorViewHelper.readIdsB.add(((FollowAuthorInfoEntity) data).id);
+            AuthorViewHelper.readIdsB.add(data.id);
         }
 
-        if (((FollowAuthorInfoEntity) data).hasFollowGift == 1) {
-            if (!TextUtils.isEmpty(((FollowAuthorInfoEntity) data).cardSlogan)) {
-                AuthorViewHelper.readIdsD.add(((FollowAuthorInfoEntity) data).id);
+        if (data.hasFollowGift == 1) {
+            if (!TextUtils.isEmpty(data.cardSlogan)) {
+                AuthorViewHelper.readIdsD.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(((FollowAuthorInfoEntity) data).id);
+                AuthorViewHelper.readIdsC.add(data.id);
             }
         }
 
@@ -130,7 +129,7 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
         commentCountText = holder.getView(R.id.tv_comment_num);
 
         //显示标签
-        AuthorViewHelper.bindAuthorTag(holder, ((FollowAuthorInfoEntity) data).authorRole, ((FollowAuthorInfoEntity) data).authorGoodShop);
+        AuthorViewHelper.bindAuthorTag(holder, data.authorRole, data.authorGoodShop);
 
         //显示标签文案
         if (!hasCardSlogan()) {
@@ -138,31 +137,31 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
             // are set on every bind so a recycled holder does not keep the previous card's state.
             operateHeader.setVisibility(View.GONE);
             liveBottomLayout.setVisibility(View.VISIBLE);
-            pageViewText.setText(((FollowAuthorInfoEntity) data).pageViewStr);
-            AuthorViewHelper.bindCommentView(commentLayout, commentCountText, (FollowAuthorInfoEntity) data);
-            AuthorViewHelper.bindLikeView(likeLayout, likeIcon, likeCountText, (FollowAuthorInfoEntity) data);//点赞
+            pageViewText.setText(data.pageViewStr);
+            AuthorViewHelper.bindCommentView(commentLayout, commentCountText, data);
+            AuthorViewHelper.bindLikeView(likeLayout, likeIcon, likeCountText, data);//点赞
         } else {
             operateHeader.setVisibility(View.VISIBLE);
-            operateHeader.setText(((FollowAuthorInfoEntity) data).cardSlogan);
+            operateHeader.setText(data.cardSlogan);
             liveBottomLayout.setVisibility(View.GONE);
         }
 
         // The summary goes into the title view. The entity title goes into img_title below.
-        CusTextUtils.showOrEmptyGone(title, ((FollowAuthorInfoEntity) data).summary);
+        CusTextUtils.showOrEmptyGone(title, data.summary);
         // Runs after the text is set so the read or unread colour applies to the current title.
-        AuthorViewHelper.updateReadColor(((FollowAuthorInfoEntity) data).id, title);
+        AuthorViewHelper.updateReadColor(data.id, title);
 
         TextView iMGTitle = holder.getView(R.id.img_title);
 
-        iMGTitle.setText(((FollowAuthorInfoEntity) data).title);
+        iMGTitle.setText(data.title);
 
         //设置封面图
         JDDisplayImageOptions options = new JDDisplayImageOptions()
                 .displayer(new JDRoundedBitmapDisplayer(DPIUtil.dip2px(2)));
         // Rounding is applied both through the displayer and on the hierarchy, each with a 2 dp
         // radius.
-        JDImageUtils.displayImage(((FollowAuthorInfoEntity) data).indexImage, image, options);
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) image.getHierarchy();
+        JDImageUtils.displayImage(data.indexImage, image, options);
+        GenericDraweeHierarchy hierarchy = image.getHierarchy();
         RoundingParams params = RoundingParams.fromCornersRadius(DPIUtil.dip2px(2));
         hierarchy.setRoundingParams(params);
         // All five containers share onClick, which tells them apart by view id.
@@ -178,7 +177,7 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
         FontsUtil.changeTextFont(commentCountText, 4098);
 
         //商品图展示
-        AuthorViewHelper.bindSmallImages(holder, ((FollowAuthorInfoEntity) data).skuImages, ((FollowAuthorInfoEntity) data).skuNumStr);
+        AuthorViewHelper.bindSmallImages(holder, data.skuImages, data.skuNumStr);
         // Must run after bindFollowButton. bindAuthorHeader reads the follow button's visibility
         // to reserve width for the author name.
         bindAuthorHeader(holder);
@@ -191,8 +190,8 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
     @Override
     public void onClick(View v) {
         //点击埋点
-        if (((FollowAuthorInfoEntity) data).appearance == 2) {
-            if (((FollowAuthorInfoEntity) data).videoFlag == 1) {
+        if (data.appearance == 2) {
+            if (data.videoFlag == 1) {
                 JDMtaUtils.onClickWithPageId(activity, "DiscoverFollow_Sequence", "关注页", position + "_3", "DiscoverFollow");
             } else {
                 JDMtaUtils.onClickWithPageId(activity, "DiscoverFollow_Sequence", "关注页", position + "_6", "DiscoverFollow");
@@ -209,11 +208,11 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
             // sync, so repeated clicks toggle from the latest result.
             if (zanEntity == null) {
                 zanEntity = new ZanEntity();
-                zanEntity.cancelZan = ((FollowAuthorInfoEntity) data).hasLiked;
+                zanEntity.cancelZan = data.hasLiked;
                 zanEntity.tv_like_num = likeCountText;
-                zanEntity.type = ((FollowAuthorInfoEntity) data).likeType;
+                zanEntity.type = data.likeType;
                 zanEntity.iv_like = likeIcon;
-                zanEntity.id = ((FollowAuthorInfoEntity) data).id;
+                zanEntity.id = data.id;
             }
             AuthorViewHelper.clickLike(activity, zanEntity, new ZanResultListener(this));
             reportLike();
@@ -229,18 +228,18 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
      * depends on videoFlag and is only added for appearance 2.
      */
     private void openComments(boolean isAuto) {
-        if (((FollowAuthorInfoEntity) data).appearance == 2) {
-            if (((FollowAuthorInfoEntity) data).videoFlag == 1) {
-                ((FollowAuthorInfoEntity) data).jump.addParam("comment", isAuto);
+        if (data.appearance == 2) {
+            if (data.videoFlag == 1) {
+                data.jump.addParam("comment", isAuto);
             } else {
-                ((FollowAuthorInfoEntity) data).jump.addParam("anchorToComment", isAuto);
+                data.jump.addParam("anchorToComment", isAuto);
             }
         }
 
         // Marked read before the jump so the title colour changes when the user returns.
-        AuthorViewHelper.markRead(((FollowAuthorInfoEntity) data).id, title);
+        AuthorViewHelper.markRead(data.id, title);
 
-        JumpUtil.execJump(activity, ((FollowAuthorInfoEntity) data).jump, 4);
+        JumpUtil.execJump(activity, data.jump, 4);
     }
 
     @Override

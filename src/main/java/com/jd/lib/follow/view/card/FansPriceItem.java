@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.follow.R;
@@ -139,7 +138,7 @@ public final class FansPriceItem extends AListItem<FloorFansPriceEntity, ViewHol
                         options.showImageOnLoading(R.mipmap.follow_transparent_placeholder);
                         JDImageUtils.displayImage(eachItem.skuImg, skuImage,options,false, null, null);
                         if (null != skuImage.getHierarchy()) {
-                            ((GenericDraweeHierarchy) skuImage.getHierarchy()).setRoundingParams(rp);
+                            skuImage.getHierarchy().setRoundingParams(rp);
                         }
 
                         //粉丝价

@@ -1,7 +1,6 @@
 package com.jd.lib.follow.view.card;
 
 import com.jd.lib.follow.author.util.AuthorViewHelper;
-import com.jd.lib.follow.model.entity.FollowAuthorInfoEntity;
 
 /**
  * Copies the like result into the card's ZanEntity and into its entity, so the next click and
@@ -19,8 +18,8 @@ final class ZanResultListener implements AuthorViewHelper.LikeCallback {
         // Results are dropped while no like click has created zanEntity.
         if (this.owner.zanEntity != null) {
             this.owner.zanEntity.cancelZan = cancelZan;
-            ((FollowAuthorInfoEntity) this.owner.data).hasLiked = cancelZan;
-            ((FollowAuthorInfoEntity) this.owner.data).likeNumStr = likeNumStr;
+            this.owner.data.hasLiked = cancelZan;
+            this.owner.data.likeNumStr = likeNumStr;
         }
     }
 }
