@@ -34,12 +34,12 @@ public abstract class AbstractFollowItem extends AListItem<FollowAuthorInfoEntit
         reportEvent(action,data.vote==null ? "" :data.vote.id,position);
     }
 
-    private void reportEvent(String param6, String param7, int position) {
+    private void reportEvent(String action, String voteId, int position) {
         // The price type comes from the first image, or 0 when the list is empty or its first
         // entry is null.
         MtaManager.getInstance().add("com.jd.lib.follow.view.fragment.FollowFragment", CustomMtaUtil.zuheWithFu("$", data.id, "", "",
                 getSourceTag(), data.style, data.isRec, data.appearance,
-                getTopicCount(), param6, data.listImages!=null && data.listImages.size()>0 && data.listImages.get(0)!=null ? data.listImages.get(0).promotionPriceType : 0, position, param7,skuImageFlag(data)));
+                getTopicCount(), action, data.listImages!=null && data.listImages.size()>0 && data.listImages.get(0)!=null ? data.listImages.get(0).promotionPriceType : 0, position, voteId,skuImageFlag(data)));
     }
 
     /**

@@ -151,9 +151,9 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
         // Runs after the text is set so the read or unread colour applies to the current title.
         AuthorViewHelper.updateReadColor(data.id, title);
 
-        TextView iMGTitle = holder.getView(R.id.img_title);
+        TextView imgTitle = holder.getView(R.id.img_title);
 
-        iMGTitle.setText(data.title);
+        imgTitle.setText(data.title);
 
         //设置封面图
         JDDisplayImageOptions options = new JDDisplayImageOptions()

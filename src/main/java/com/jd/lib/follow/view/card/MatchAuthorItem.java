@@ -151,14 +151,14 @@ public final class MatchAuthorItem extends AuthorItemBase implements View.OnClic
     public final void onClick(View v) {
         // Every click logs the sequence event first; position 5 sends "5_3".
         JDMtaUtils.onClickWithPageId(activity, "DiscoverFollow_Sequence", "关注页", position + "_3", "DiscoverFollow");
-        int i = v.getId();
+        int id = v.getId();
 
-        if (i == R.id.layout_author) {
+        if (id == R.id.layout_author) {
             reportTalentInfo();
-        } else if (i == R.id.layout_content || i == R.id.sv_top_atmosphere) {
+        } else if (id == R.id.layout_content || id == R.id.sv_top_atmosphere) {
             jumpToAuthor();
             reportArticleClick(1,atmosphereState,1);
-        } else if (i == R.id.title) {
+        } else if (id == R.id.title) {
             jumpToAuthor();
             reportArticleClick(0,atmosphereState,1);
         }

@@ -17,20 +17,20 @@ final class TopicImageListener implements JDImageLoadingListener {
         this.owner = owner;
     }
 
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
-    public final void onLoadingFailed(String str, View view, JDFailReason jDFailReason) {
+    public final void onLoadingFailed(String imageUri, View view, JDFailReason failReason) {
         // bgImage is null-checked because the callback can run at any time after the load starts.
         if (owner.bgImage != null) {
             owner.bgImage.setVisibility(View.GONE);
         }
     }
 
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     }
 
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
         if (owner.bgImage != null) {
             owner.bgImage.setVisibility(View.GONE);
         }

@@ -13,9 +13,9 @@ final class TopicTagClickListener implements View.OnClickListener {
     final TopicItem topic;
     final JumpEntity jump;
 
-    TopicTagClickListener(TopicItem en, JumpEntity j) {
-        topic = en;
-        jump = j;
+    TopicTagClickListener(TopicItem topic, JumpEntity jump) {
+        this.topic = topic;
+        this.jump = jump;
     }
 
     @Override
