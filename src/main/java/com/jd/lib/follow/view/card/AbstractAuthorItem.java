@@ -55,13 +55,13 @@ public abstract class AbstractAuthorItem extends AbstractFollowItem {
         int concernWidth = gone ? 0 : 65;
         int tagWidth = 0;
         int deviceWidth = DPIUtil.getWidth(holder.itemView.getContext());
-        TextView authName = holder.getView(R.id.tv_author_tag);
+        TextView authorTagText = holder.getView(R.id.tv_author_tag);
         SimpleDraweeView iconImageView = holder.getView(R.id.sv_author_tag);
-        if (authName != null && authName.getVisibility() == View.VISIBLE) {
+        if (authorTagText != null && authorTagText.getVisibility() == View.VISIBLE) {
 
-            String text = authName.getText().toString();
+            String text = authorTagText.getText().toString();
 
-            float width = authName.getPaint().measureText(text);
+            float width = authorTagText.getPaint().measureText(text);
 
             // The text tag's measured pixel width is converted to dp, plus 15 dp. An icon tag
             // takes a fixed 75 dp.

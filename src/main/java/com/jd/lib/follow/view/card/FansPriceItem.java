@@ -198,12 +198,12 @@ public final class FansPriceItem extends AListItem<FloorFansPriceEntity, ViewHol
         if (entity.items == null) {
             return trackKey;
         }
-        for(FloorFansPriceEntity.Items items:entity.items) {
-            if (items != null) {
+        for(FloorFansPriceEntity.Items item:entity.items) {
+            if (item != null) {
                 if (index > 0) {
-                    trackKey += "_" + CustomMtaUtil.zuheWithFu("$", items.groupId, items.stageId, items.skuId);
+                    trackKey += "_" + CustomMtaUtil.zuheWithFu("$", item.groupId, item.stageId, item.skuId);
                 }else{
-                    trackKey += CustomMtaUtil.zuheWithFu("$", items.groupId, items.stageId, items.skuId);
+                    trackKey += CustomMtaUtil.zuheWithFu("$", item.groupId, item.stageId, item.skuId);
                 }
                 index++;
             }

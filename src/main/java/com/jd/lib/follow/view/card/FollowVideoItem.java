@@ -264,9 +264,9 @@ public final class FollowVideoItem extends AuthorItemBase implements View.OnClic
             // Stops playback and returns false when the space left after the video and the bar is
             // under itemMinHight, or when itemBottom is larger than the bar height. For example, a
             // list height of 1600 with a 540 video and a 120 bar leaves 940.
-            boolean showEnough = listHeight - videoContent.getMeasuredHeight() - liveBottomLayout.getMeasuredHeight() < itemMinHight
+            boolean notVisibleEnough = listHeight - videoContent.getMeasuredHeight() - liveBottomLayout.getMeasuredHeight() < itemMinHight
                     || itemBottom > liveBottomLayout.getMeasuredHeight();
-            if (showEnough) {
+            if (notVisibleEnough) {
                 videoView.stopPlay();
                 return false;
             } else {

@@ -18,13 +18,13 @@ final class PromotionClickListener implements View.OnClickListener {
     /**
      * Receives the atmosphere state from MiaoshaItem; it is sent as the last report field.
      */
-    final int promotionIndex;
+    final int atmosphereState;
 
-    PromotionClickListener(MiaoshaItem owner, ViewHolder holder, NineImageEntity entity, int promotionIndex) {
+    PromotionClickListener(MiaoshaItem owner, ViewHolder holder, NineImageEntity entity, int atmosphereState) {
         this.owner = owner;
         this.holder = holder;
         this.entity = entity;
-        this.promotionIndex = promotionIndex;
+        this.atmosphereState = atmosphereState;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class PromotionClickListener implements View.OnClickListener {
         // detail.
         AuthorViewHelper.markRead(owner.data.id,(TextView)holder.getView(R.id.summary));
         DeeplinkProductDetailHelper.startProductDetail(owner.activity, entity.skuId, null);
-        JDMtaUtils.onClickWithPageId(owner.activity, "DiscoverFollow_Promotion", "com.jd.lib.follow.view.fragment.FollowFragment", CustomMtaUtil.zuhe(owner.data.authorId, owner.data.id, owner.data.style, owner.data.subPosition, owner.data.appearance, entity.promotionPriceType, promotionIndex), "DiscoverFollow");
+        JDMtaUtils.onClickWithPageId(owner.activity, "DiscoverFollow_Promotion", "com.jd.lib.follow.view.fragment.FollowFragment", CustomMtaUtil.zuhe(owner.data.authorId, owner.data.id, owner.data.style, owner.data.subPosition, owner.data.appearance, entity.promotionPriceType, atmosphereState), "DiscoverFollow");
         // Same sequence event as the other cards: position 5 sends "5_3".
         JDMtaUtils.onClickWithPageId(owner.activity, "DiscoverFollow_Sequence", "关注页", owner.position + "_3", "DiscoverFollow");
     }
