@@ -86,7 +86,6 @@ public final class NineImageItem extends AuthorItemBase implements View.OnClickL
                 reportComment();
             }
         } else if (id == R.id.layout_like) {
-            BaseActivity context = activity;
             // Each bind points the snapshot at that holder's like views. ZanCallback keeps
             // cancelZan in step, so the next tap sees the toggled state.
             if (zanEntity == null) {
@@ -97,7 +96,7 @@ public final class NineImageItem extends AuthorItemBase implements View.OnClickL
                 zanEntity.iv_like = likeIcon;
                 zanEntity.id = data.id;
             }
-            AuthorViewHelper.clickLike(context, zanEntity, new ZanCallback(this));
+            AuthorViewHelper.clickLike(activity, zanEntity, new ZanCallback(this));
             reportLike();
         }
     }
