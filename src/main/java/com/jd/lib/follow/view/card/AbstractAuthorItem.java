@@ -30,7 +30,7 @@ public abstract class AbstractAuthorItem extends AbstractFollowItem {
      */
     public void bindEntity(ViewHolder holder, Context mContext) {
         if (data != null) {
-            ReadIdCollector.getInstance().addId(((FollowAuthorInfoEntity) data).style, ((FollowAuthorInfoEntity) data).id);
+            ReadIdCollector.getInstance().addId(data.style, data.id);
         }
     }
 
@@ -39,13 +39,13 @@ public abstract class AbstractAuthorItem extends AbstractFollowItem {
      * the follow button's visibility is set.
      */
     final void bindAuthorHeader(ViewHolder holder) {
-        FollowAuthorInfoEntity entity = (FollowAuthorInfoEntity) data;
+        FollowAuthorInfoEntity entity = data;
         SimpleDraweeView headIcon = holder.getView(R.id.head_icon);
         TextView author = holder.getView(R.id.author);
         TextView time = holder.getView(R.id.tv_update_time);
         AuthorViewHelper.displayAuthorImage(entity.authorPic,headIcon,0);
         FontsUtil.changeTextFont(time,4098);
-        ContentCommonUtil.setViewVisible(time, ((FollowAuthorInfoEntity) data).showTime);
+        ContentCommonUtil.setViewVisible(time, data.showTime);
         boolean gone = true;
         View concernView = holder.getView(R.id.btn_follow);
         if (concernView != null && concernView.getVisibility() == View.VISIBLE) {
@@ -55,13 +55,13 @@ public abstract class AbstractAuthorItem extends AbstractFollowItem {
         int concernWidth = gone ? 0 : 65;
         int tagWidth = 0;
         int deviceWidth = DPIUtil.getWidth(holder.itemView.getContext());
-        TextView authName = holder.getView(R.id.tv_author_tag);
+        TextView authorTagText = holder.getView(R.id.tv_author_tag);
         SimpleDraweeView iconImageView = holder.getView(R.id.sv_author_tag);
-        if (authName != null && authName.getVisibility() == View.VISIBLE) {
+        if (authorTagText != null && authorTagText.getVisibility() == View.VISIBLE) {
 
-            String text = authName.getText().toString();
+            String text = authorTagText.getText().toString();
 
-            float width = authName.getPaint().measureText(text);
+            float width = authorTagText.getPaint().measureText(text);
 
             // The text tag's measured pixel width is converted to dp, plus 15 dp. An icon tag
             // takes a fixed 75 dp.
