@@ -571,11 +571,11 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
 
     final void updateLastVisiblePosition() {
         if (listView != null) {
-            LinearLayoutManager temp = (LinearLayoutManager) listView.getRecyclerView().getLayoutManager();
-            if (temp != null) {
-                int temp2 = temp.findLastVisibleItemPosition();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getRecyclerView().getLayoutManager();
+            if (layoutManager != null) {
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Keeps the largest position seen and never decreases it. It starts at 1.
-                lastVisiblePosition = temp2 <= lastVisiblePosition ? lastVisiblePosition : temp2;
+                lastVisiblePosition = lastPosition <= lastVisiblePosition ? lastVisiblePosition : lastPosition;
             }
         }
     }
