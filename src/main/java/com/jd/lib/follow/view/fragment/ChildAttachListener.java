@@ -14,7 +14,7 @@ final class ChildAttachListener implements RecyclerView.OnChildAttachStateChange
     public void onChildViewAttachedToWindow(View view) {
         // A newly attached row triggers a video check only while the fragment is visible and the
         // list is idle. During a scroll, the check waits for ScrollStateListener.
-        if (fragment.getUserVisibleHint() && !fragment.loadRequested) {
+        if (fragment.getUserVisibleHint() && !fragment.scrolling) {
             fragment.checkVisibleVideoItems();
         }
     }

@@ -72,7 +72,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
 
     private CustomSkinObservableManager.SkinListener skinListener;
 
-    boolean loadRequested = false;
+    boolean scrolling = false;
     Bundle reenterExtras;
 
     private View rootView;

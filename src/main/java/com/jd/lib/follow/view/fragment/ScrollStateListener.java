@@ -3,7 +3,7 @@ package com.jd.lib.follow.view.fragment;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Keeps loadRequested true while the list moves. ChildAttachListener reads it to skip video checks
+ * Keeps scrolling true while the list moves. ChildAttachListener reads it to skip video checks
  * during a scroll.
  */
 final class ScrollStateListener extends RecyclerView.OnScrollListener {
@@ -20,9 +20,9 @@ final class ScrollStateListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The check runs once the list settles, before the flag is cleared.
             fragment.checkVisibleVideoItems();
-            fragment.loadRequested = false;
+            fragment.scrolling = false;
         } else {
-            fragment.loadRequested = true;
+            fragment.scrolling = true;
         }
     }
 }
