@@ -109,7 +109,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof FansPriceItem) {
                     CountDownManager.getInstance().removeFansPrice();
-                    if (containsFollowItem(list)) {
+                    if (containsFansPriceItem(list)) {
                         listView.removeItem((AListItem) items.get(i));
                         i--;
                     }
@@ -128,7 +128,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof AuthorRecItem
-                        || items.get(i) instanceof FansPriceItem && containsFollowItem(list)) {
+                        || items.get(i) instanceof FansPriceItem && containsFansPriceItem(list)) {
                     listView.removeItem((AListItem) items.get(i));
                     i--;
                 }
@@ -583,7 +583,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
     /**
      * Returns true only if the list holds a FansPriceItem. A null or empty list gives false.
      */
-    static boolean containsFollowItem(List<AListItem> list) {
+    static boolean containsFansPriceItem(List<AListItem> list) {
         if (ContentCommonUtil.isListEmpty(list)) {
             return false;
         }
