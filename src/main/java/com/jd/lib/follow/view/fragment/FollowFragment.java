@@ -144,7 +144,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         if (!ContentCommonUtil.isListEmpty(listView.getList())) {
             for (int i = 0; i < listView.getList().size(); i++) {
                 if (listView.getList().get(i) instanceof FansPriceItem) {
-                    AListItem item = (AListItem) listView.getList().remove(i);
+                    AListItem item = listView.getList().remove(i);
                     listView.getList().add(FeedLoader.fansPriceIndex, item);
                 }
             }

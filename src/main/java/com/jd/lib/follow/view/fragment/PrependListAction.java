@@ -27,7 +27,7 @@ final class PrependListAction implements Observable.Action<List<AListItem>> {
                 // last-read item is removed first, so it is not listed twice, then added after
                 // the new items. The divider flag is true only when that index is 0.
                 if (newsList.size() > lastSeenIndex) {
-                    fragment.listView.removeItem((AListItem) fragment.getLastReadHereItem());
+                    fragment.listView.removeItem(fragment.getLastReadHereItem());
                     newsList.add(fragment.getLastReadHereItem());
                     fragment.listView.setAListItemHasDevider(lastSeenIndex == 0 ?
                             true : false, false);
