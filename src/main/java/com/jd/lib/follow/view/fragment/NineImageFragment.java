@@ -47,7 +47,7 @@ public final class NineImageFragment extends BaseFragment {
      * from parameter names: topicId is stored under "eventParams" and channelId under "style".
      * NineImageClickListener reads the same keys.
      */
-    public static NineImageFragment newInstance(NineImageEntity list, int index, int size, boolean topic, String topicId, String channelId) {
+    public static NineImageFragment newInstance(NineImageEntity entity, int index, int size, boolean topic, String topicId, String channelId) {
         NineImageFragment fragment = new NineImageFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("index", index);
@@ -55,7 +55,7 @@ public final class NineImageFragment extends BaseFragment {
         arguments.putBoolean("isFollowTopic", topic);
         arguments.putString("eventParams", topicId);
         arguments.putString("style", channelId);
-        arguments.putParcelable("list", list);
+        arguments.putParcelable("list", entity);
         fragment.setArguments(arguments);
         return fragment;
     }
