@@ -28,7 +28,7 @@ public class AnchorTag extends LinearLayout {
     TextView rightTag;
     String titleOverride;
     private Animation fadeAnimation;
-    int pendingOffset = 0;
+    int preDrawCount = 0;
     private long animationDuration = 400;
     boolean showArrows = false;
     /**
@@ -139,8 +139,8 @@ public class AnchorTag extends LinearLayout {
         tag.setY(anchorY - tag.getPaddingTop() - tag.container.getMeasuredHeight() / 2);
     }
 
-    static int resetPendingOffset(AnchorTag tag) {
-        tag.pendingOffset = 0;
+    static int resetPreDrawCount(AnchorTag tag) {
+        tag.preDrawCount = 0;
         return 0;
     }
 

@@ -7,8 +7,8 @@ import com.jd.lib.follow.model.entity.match.AnchorTagEntity;
 
 /**
  * Re-lays and repositions the tag against the target's current bounds before each draw. On the
- * call where pendingOffset has reached 2, it removes itself but still lays out once more, and the
- * counter is bumped after resetPendingOffset.
+ * call where preDrawCount has reached 2, it removes itself but still lays out once more, and the
+ * counter is bumped after resetPreDrawCount.
  */
 final class AnchorTagPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final AnchorTagEntity anchorEntity;
@@ -26,11 +26,11 @@ final class AnchorTagPreDrawListener implements ViewTreeObserver.OnPreDrawListen
     @Override
     public final boolean onPreDraw() {
         // 回调计数达到2次后移除监听
-        if (anchorTag.pendingOffset >= 2) {
+        if (anchorTag.preDrawCount >= 2) {
             sourceView.getViewTreeObserver().removeOnPreDrawListener(this);
-            AnchorTag.resetPendingOffset(anchorTag);
+            AnchorTag.resetPreDrawCount(anchorTag);
         }
-        anchorTag.pendingOffset++;
+        anchorTag.preDrawCount++;
         AnchorTag.bindText(anchorTag, anchorEntity);
         AnchorTag.layoutTag(anchorTag, anchorEntity, targetView.getX(), targetView.getX() + targetView.getMeasuredWidth(), targetView.getMeasuredHeight());
         // Returning true lets the frame draw.
