@@ -66,9 +66,9 @@ public class MatchTag extends LinearLayout {
     /**
      * text 长度不一致 位置不固定，所以需计算位置
      */
-    public final void positionAfterLayout(final int finalLeft, final int finalRight, final int finalTop, final float relativewidthWidth, final float textWidth, final int direct, final String place) {
+    public final void positionAfterLayout(final int finalLeft, final int finalRight, final int anchorY, final float anchorX, final float textWidth, final int direct, final String text) {
         final ViewTreeObserver observer = getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new MatchTagLayoutListener(this, finalLeft, place, finalRight, textWidth, relativewidthWidth, finalTop, direct));
+        observer.addOnGlobalLayoutListener(new MatchTagLayoutListener(this, finalLeft, text, finalRight, textWidth, anchorX, anchorY, direct));
     }
 
     /**
