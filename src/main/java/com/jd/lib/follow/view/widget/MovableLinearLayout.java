@@ -130,11 +130,11 @@ public class MovableLinearLayout extends LinearLayout {
                         float startFrom = 0;
                         LinearLayout.LayoutParams lp = null;
                         //偶数方向为正向偏移，奇数方向为负向偏移
-                        int v = direction % 2 == 0 ? 1:-1;
+                        int sign = direction % 2 == 0 ? 1:-1;
                         if (direction < 2) {
                             // Drag distance is clamped to maxOffset and signed by direction. For
                             // example, a 300px leftward drag with maxOffset 200px gives -200.
-                            offset = v * Math.min(Math.abs(downX - event.getX()), maxOffset);
+                            offset = sign * Math.min(Math.abs(downX - event.getX()), maxOffset);
                             for (int i = 0; i < count; i++) {
                                 child = getChildAt(i);
                                 if (MotionEvent.ACTION_MOVE == event.getAction()) {
@@ -144,9 +144,9 @@ public class MovableLinearLayout extends LinearLayout {
                                     // is the previous child's.
                                     if (getOrientation() == HORIZONTAL && i > 0) {
                                         //水平布局时，一些计算应该计入宽度
-                                        final View previewsView = getChildAt(i - 1);
+                                        final View previousView = getChildAt(i - 1);
                                         final int rightMargin = lp == null ? 0 : lp.rightMargin;
-                                        startFrom = previewsView.getX() + previewsView.getMeasuredWidth() + rightMargin;
+                                        startFrom = previousView.getX() + previousView.getMeasuredWidth() + rightMargin;
                                     } else {
                                         startFrom = offset;
                                     }
@@ -160,15 +160,15 @@ public class MovableLinearLayout extends LinearLayout {
                                 }
                             }
                         } else {
-                            offset = v * Math.min(Math.abs(downY - event.getY()), maxOffset);
+                            offset = sign * Math.min(Math.abs(downY - event.getY()), maxOffset);
                             for (int i = 0; i < count; i++) {
                                 child = getChildAt(i);
                                 if (MotionEvent.ACTION_MOVE == event.getAction()) {
                                     if (getOrientation() == VERTICAL && i > 0) {
                                         //垂直布局时，一些计算应该计入高度
-                                        final View previewsView = getChildAt(i - 1);
+                                        final View previousView = getChildAt(i - 1);
                                         final int bottomMargin = lp == null ? 0 : lp.bottomMargin;
-                                        startFrom = previewsView.getY() + previewsView.getMeasuredHeight() + bottomMargin;
+                                        startFrom = previousView.getY() + previousView.getMeasuredHeight() + bottomMargin;
                                     } else {
                                         startFrom = offset;
                                     }
@@ -224,10 +224,10 @@ public class MovableLinearLayout extends LinearLayout {
                 if (getOrientation() == HORIZONTAL) {
                     //水平布局时，一些计算应该计入宽度
                     if (i > 0) {
-                        final View previewsView = getChildAt(i - 1);
-                        final LinearLayout.LayoutParams previewsLp = (LinearLayout.LayoutParams) previewsView.getLayoutParams();
-                        final int rightMargin = previewsLp == null ? 0 : previewsLp.rightMargin;
-                        startFrom = previewsView.getX() + previewsView.getMeasuredWidth() + rightMargin;
+                        final View previousView = getChildAt(i - 1);
+                        final LinearLayout.LayoutParams previousLp = (LinearLayout.LayoutParams) previousView.getLayoutParams();
+                        final int rightMargin = previousLp == null ? 0 : previousLp.rightMargin;
+                        startFrom = previousView.getX() + previousView.getMeasuredWidth() + rightMargin;
                     }
                 }
                 final int leftMargin = lp == null ? 0 : lp.leftMargin;
@@ -236,10 +236,10 @@ public class MovableLinearLayout extends LinearLayout {
                 if (getOrientation() == VERTICAL) {
                     //垂直布局时，一些计算应该计入高度
                     if (i > 0) {
-                        final View previewsView = getChildAt(i - 1);
-                        final LinearLayout.LayoutParams previewsLp = (LinearLayout.LayoutParams) previewsView.getLayoutParams();
-                        final int bottomMargin = previewsLp == null ? 0 : previewsLp.bottomMargin;
-                        startFrom = previewsView.getY() + previewsView.getMeasuredHeight() + bottomMargin;
+                        final View previousView = getChildAt(i - 1);
+                        final LinearLayout.LayoutParams previousLp = (LinearLayout.LayoutParams) previousView.getLayoutParams();
+                        final int bottomMargin = previousLp == null ? 0 : previousLp.bottomMargin;
+                        startFrom = previousView.getY() + previousView.getMeasuredHeight() + bottomMargin;
                     }
                 }
                 final int topMargin = lp == null ? 0 : lp.topMargin;
