@@ -62,10 +62,9 @@ public class NineImageGridLayout extends ViewGroup {
     }
 
     private void layoutImages() {
-        int width = cellSize;
         LayoutParams params = getLayoutParams();
         // For example, with 3 rows, a cell of 100 and a gap of 5, the height is 3*100 + 5*2 = 310.
-        params.height = rows * width + gap * (rows - 1);
+        params.height = rows * cellSize + gap * (rows - 1);
         setLayoutParams(params);
 
         for (int i = 0; i < imageCount; i++) {
