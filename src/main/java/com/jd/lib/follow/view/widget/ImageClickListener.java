@@ -63,9 +63,9 @@ final class ImageClickListener implements View.OnClickListener {
             BitmapCache.getInstance().putCache(nineImg.bitmapCache);
             NineImgMidPageActivity.launch(nineImg.activity, index, images, curPage, isEmbed, authorInfo, v, itemHashCode);
         } else {
-            // The grid has no list position; source is its event parameter and showFlag its topic flag.
+            // The grid has no list position; source is its event parameter and followTopic its topic flag.
             NineImgMidPageActivity.launch(gridLayout.activity, index, gridLayout.images, gridLayout.source,
-                    gridLayout.showFlag, gridLayout.authorInfo, v, 0);
+                    gridLayout.followTopic, gridLayout.authorInfo, v, 0);
         }
     }
 }

@@ -26,7 +26,7 @@ public class NineImageGridLayout extends ViewGroup {
     private int extraCount = 0;
     private int cellSize;
     private long lastLayoutTime;
-    boolean showFlag = false;
+    boolean followTopic = false;
     BaseActivity activity;
     String extraTag;
     List<NineImageEntity> images;
@@ -103,7 +103,7 @@ public class NineImageGridLayout extends ViewGroup {
      * @param authorInfo  作者信息，其中listImageSize为图片总数
      */
     public final void setData(BaseActivity activity, List<NineImageEntity> images,
-                              FollowAuthorInfoEntity authorInfo, String source, boolean hideSpecial) {
+                              FollowAuthorInfoEntity authorInfo, String source, boolean followTopic) {
         this.activity = activity;
         this.authorInfo = authorInfo;
         // Null or empty input keeps the previous children and grid, but activity and authorInfo
@@ -111,7 +111,7 @@ public class NineImageGridLayout extends ViewGroup {
         if (images == null || images.size() == 0)
             return;
         this.source = source;
-        this.showFlag = hideSpecial;
+        this.followTopic = followTopic;
         // 多于9张图
         if (images.size() > 9 && authorInfo.listImageSize > 9) {
             // Ten children means nine images plus the more-count view. For example, listImageSize
