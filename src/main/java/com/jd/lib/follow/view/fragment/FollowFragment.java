@@ -72,7 +72,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
 
     private CustomSkinObservableManager.SkinListener skinListener;
 
-    boolean loadRequested = false;
+    boolean scrolling = false;
     Bundle reenterExtras;
 
     private View rootView;
@@ -109,7 +109,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof FansPriceItem) {
                     CountDownManager.getInstance().removeFansPrice();
-                    if (containsFollowItem(list)) {
+                    if (containsFansPriceItem(list)) {
                         listView.removeItem((AListItem) items.get(i));
                         i--;
                     }
@@ -128,7 +128,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof AuthorRecItem
-                        || items.get(i) instanceof FansPriceItem && containsFollowItem(list)) {
+                        || items.get(i) instanceof FansPriceItem && containsFansPriceItem(list)) {
                     listView.removeItem((AListItem) items.get(i));
                     i--;
                 }
@@ -144,7 +144,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         if (!ContentCommonUtil.isListEmpty(listView.getList())) {
             for (int i = 0; i < listView.getList().size(); i++) {
                 if (listView.getList().get(i) instanceof FansPriceItem) {
-                    AListItem item = (AListItem) listView.getList().remove(i);
+                    AListItem item = listView.getList().remove(i);
                     listView.getList().add(FeedLoader.fansPriceIndex, item);
                 }
             }
@@ -571,11 +571,11 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
 
     final void updateLastVisiblePosition() {
         if (listView != null) {
-            LinearLayoutManager temp = (LinearLayoutManager) listView.getRecyclerView().getLayoutManager();
-            if (temp != null) {
-                int temp2 = temp.findLastVisibleItemPosition();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getRecyclerView().getLayoutManager();
+            if (layoutManager != null) {
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Keeps the largest position seen and never decreases it. It starts at 1.
-                lastVisiblePosition = temp2 <= lastVisiblePosition ? lastVisiblePosition : temp2;
+                lastVisiblePosition = lastPosition <= lastVisiblePosition ? lastVisiblePosition : lastPosition;
             }
         }
     }
@@ -583,7 +583,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
     /**
      * Returns true only if the list holds a FansPriceItem. A null or empty list gives false.
      */
-    static boolean containsFollowItem(List<AListItem> list) {
+    static boolean containsFansPriceItem(List<AListItem> list) {
         if (ContentCommonUtil.isListEmpty(list)) {
             return false;
         }

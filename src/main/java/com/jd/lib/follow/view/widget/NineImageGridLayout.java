@@ -26,7 +26,7 @@ public class NineImageGridLayout extends ViewGroup {
     private int extraCount = 0;
     private int cellSize;
     private long lastLayoutTime;
-    boolean showFlag = false;
+    boolean followTopic = false;
     BaseActivity activity;
     String extraTag;
     List<NineImageEntity> images;
@@ -62,10 +62,9 @@ public class NineImageGridLayout extends ViewGroup {
     }
 
     private void layoutImages() {
-        int width = cellSize;
         LayoutParams params = getLayoutParams();
         // For example, with 3 rows, a cell of 100 and a gap of 5, the height is 3*100 + 5*2 = 310.
-        params.height = rows * width + gap * (rows - 1);
+        params.height = rows * cellSize + gap * (rows - 1);
         setLayoutParams(params);
 
         for (int i = 0; i < imageCount; i++) {
@@ -104,7 +103,7 @@ public class NineImageGridLayout extends ViewGroup {
      * @param authorInfo  作者信息，其中listImageSize为图片总数
      */
     public final void setData(BaseActivity activity, List<NineImageEntity> images,
-                              FollowAuthorInfoEntity authorInfo, String source, boolean hideSpecial) {
+                              FollowAuthorInfoEntity authorInfo, String source, boolean followTopic) {
         this.activity = activity;
         this.authorInfo = authorInfo;
         // Null or empty input keeps the previous children and grid, but activity and authorInfo
@@ -112,7 +111,7 @@ public class NineImageGridLayout extends ViewGroup {
         if (images == null || images.size() == 0)
             return;
         this.source = source;
-        this.showFlag = hideSpecial;
+        this.followTopic = followTopic;
         // 多于9张图
         if (images.size() > 9 && authorInfo.listImageSize > 9) {
             // Ten children means nine images plus the more-count view. For example, listImageSize
