@@ -29,8 +29,7 @@ final class PrependListAction implements Observable.Action<List<AListItem>> {
                 if (newsList.size() > lastSeenIndex) {
                     fragment.listView.removeItem(fragment.getLastReadHereItem());
                     newsList.add(fragment.getLastReadHereItem());
-                    fragment.listView.setAListItemHasDevider(lastSeenIndex == 0 ?
-                            true : false, false);
+                    fragment.listView.setAListItemHasDevider(lastSeenIndex == 0, false);
                 }
 
                 fragment.listView.addList(0, newsList);
