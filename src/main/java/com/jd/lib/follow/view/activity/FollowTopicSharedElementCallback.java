@@ -44,8 +44,8 @@ final class FollowTopicSharedElementCallback extends SharedElementCallback {
                     NineImg nineImg = (NineImg) vh.itemView.findViewById(R.id.layout_nine_grid);
                     if (nineImg != null) {
                         View view;
-                        // Without cache, in a four-image grid, index 2 and index 3 are read one
-                        // child later. Index 2 reads child 3 and index 3 reads child 4.
+                        // Without adaptive nine images, in a four-image grid, index 2 and index 3 are
+                        // read one child later. Index 2 reads child 3 and index 3 reads child 4.
                         if (!FollowConfig.adaptiveNineImages && totalSize == 4 && (index == 2 || index == 3)) {
                             view = nineImg.getChildAt(index + 1);
                         } else {
