@@ -86,8 +86,8 @@ final class FeedResponseListener implements HttpGroup.OnAllListener {
             AuthorRec authorRecEntity = JDJSON.parseObject(json.optString("authorRec"), AuthorRec.class);
             // These shared static settings are overwritten by every accepted response, including
             // load-more.
-            AuthorViewHelper.lastTagUrl = json.optString("recClk");
-            AuthorViewHelper.displayMode = json.optInt("followPlan");
+            AuthorViewHelper.recClk = json.optString("recClk");
+            AuthorViewHelper.followPlan = json.optInt("followPlan");
             int fansPriceLoc = json.optInt("fansPriceLoc");
             FloorFansPriceEntity fansPriceEntity = JDJSON.parseObject(json.optString("fansPrice"), FloorFansPriceEntity.class);
             // Follow state is read only on refresh.

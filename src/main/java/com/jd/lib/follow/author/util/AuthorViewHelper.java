@@ -45,14 +45,14 @@ public final class AuthorViewHelper {
     /**
      * LinkedHashSet keeps insertion order, so joinIds emits ids in the order they were added.
      */
-    public static HashSet<String> readIdsA = new LinkedHashSet();
-    public static HashSet<String> readIdsB = new LinkedHashSet();
-    public static HashSet<String> readIdsC = new LinkedHashSet();
-    public static HashSet<String> readIdsD = new LinkedHashSet();
-    public static HashSet<String> readIdsE = new LinkedHashSet();
-    public static int displayMode = 1;
-    public static String lastTagText;
-    public static String lastTagUrl;
+    public static HashSet<String> brandExpoIds = new LinkedHashSet();
+    public static HashSet<String> sloganCardIds = new LinkedHashSet();
+    public static HashSet<String> giftCardIds = new LinkedHashSet();
+    public static HashSet<String> sloganGiftCardIds = new LinkedHashSet();
+    public static HashSet<String> recomTopicIds = new LinkedHashSet();
+    public static int followPlan = 1;
+    public static String tabName;
+    public static String recClk;
 
     /**
      * Joins ids with "_" in iteration order, e.g. {"a", "bc"} gives "a_bc". An empty set gives "".

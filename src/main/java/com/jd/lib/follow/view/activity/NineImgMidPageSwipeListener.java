@@ -48,7 +48,7 @@ final class NineImgMidPageSwipeListener implements MovableLinearLayout.SwipeList
                 "DiscoverTopicMerge_MidSlide",
                 getClass().getName(),
                 activity.eventParams,
-                AuthorViewHelper.lastTagText + "_" + feed_type,
+                AuthorViewHelper.tabName + "_" + feed_type,
                 "DiscoverTopicMerge");
     }
 }

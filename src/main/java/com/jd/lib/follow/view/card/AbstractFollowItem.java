@@ -62,11 +62,11 @@ public abstract class AbstractFollowItem extends AListItem<FollowAuthorInfoEntit
     public final String getSourceTag() {
         //如果是卡片销售数据，展示为空
         if(TextUtils.isEmpty(data.cardSlogan)) {
-            // A card slogan always yields empty, and display mode 2 takes precedence over isRec.
-            if (AuthorViewHelper.displayMode == 2){
+            // A card slogan always yields empty, and followPlan 2 takes precedence over isRec.
+            if (AuthorViewHelper.followPlan == 2){
                 return data.clk;
             } else if (data.isRec == 1) {
-                return AuthorViewHelper.lastTagUrl;
+                return AuthorViewHelper.recClk;
             }
         }
         return "";

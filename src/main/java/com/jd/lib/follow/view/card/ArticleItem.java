@@ -80,7 +80,7 @@ public final class ArticleItem extends AbstractAuthorItem implements View.OnClic
         reportDefault();
         // Ids of slogan cards are added on every bind, not only the first.
         if (hasCardSlogan()) {
-            AuthorViewHelper.readIdsB.add(data.id);
+            AuthorViewHelper.sloganCardIds.add(data.id);
         }
         // Views are looked up again on each bind because the holder can be reused for another
         // card. The fields always point at the most recently bound views.
@@ -195,8 +195,8 @@ public final class ArticleItem extends AbstractAuthorItem implements View.OnClic
             } else {
                 JDMtaUtils.onClickWithPageId(activity, "Discover_FollowArticle", activity.getClass().getName(),
                         data.type + "_" + data.id + "_1_" + data.style + "_" + data.subPosition + "_" + data.appearance + "_"
-                                + data.isRec + "_1_" + (AuthorViewHelper.displayMode == 2 ? data.clk : AuthorViewHelper.lastTagUrl)
-                                + "_" + skuImageFlag(data), AuthorViewHelper.lastTagText, "DiscoverFollow");
+                                + data.isRec + "_1_" + (AuthorViewHelper.followPlan == 2 ? data.clk : AuthorViewHelper.recClk)
+                                + "_" + skuImageFlag(data), AuthorViewHelper.tabName, "DiscoverFollow");
             }
         } else if (id == R.id.layout_like) {
             BaseActivity context = activity;

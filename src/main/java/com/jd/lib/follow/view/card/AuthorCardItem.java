@@ -57,13 +57,13 @@ public final class AuthorCardItem extends AbstractAuthorItem implements View.OnC
         reportDefault();
         // Slogan cards and follow-gift cards are recorded like the sibling cards.
         if (hasCardSlogan()) {
-            AuthorViewHelper.readIdsB.add(data.id);
+            AuthorViewHelper.sloganCardIds.add(data.id);
         }
         if (data.hasFollowGift == 1) {
             if (hasCardSlogan()) {
-                AuthorViewHelper.readIdsD.add(data.id);
+                AuthorViewHelper.sloganGiftCardIds.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(data.id);
+                AuthorViewHelper.giftCardIds.add(data.id);
             }
         }
         titleView = holder.getView(R.id.title);

@@ -86,7 +86,7 @@ public abstract class AuthorItemBase extends AbstractAuthorItem {
                 JDMtaUtils.onClickWithPageId(activity, "Discover_FollowArticle", activity.getClass().getName(),
                         CustomMtaUtil.zuhe(new Object[]{data.type, data.id, articleType, data.style, data.subPosition, data.appearance, data.isRec, selectIndex
                                 , getSourceTag(), getTopicCount(), SharedPreferencesUtil.getInt("NavigationBar_Discover_RedPoint", 0),
-                                position, skuImageFlag(data)}), AuthorViewHelper.lastTagText, pageId);
+                                position, skuImageFlag(data)}), AuthorViewHelper.tabName, pageId);
             }
         }
     }

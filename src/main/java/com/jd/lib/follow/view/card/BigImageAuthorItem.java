@@ -90,18 +90,18 @@ public final class BigImageAuthorItem extends AuthorItemBase implements View.OnC
                     data.style), atmosphereCode);
         }
 
-        // Slogan cards are recorded in readIdsB. Follow-gift cards also go to readIdsD or readIdsC
-        // depending on whether cardSlogan is empty, so one id can land in two sets.
+        // Slogan cards are recorded in sloganCardIds. Follow-gift cards also go to sloganGiftCardIds or
+        // giftCardIds depending on whether cardSlogan is empty, so one id can land in two sets.
         if (hasCardSlogan()) {
             //记录有标签文案的卡片
-            AuthorViewHelper.readIdsB.add(data.id);
+            AuthorViewHelper.sloganCardIds.add(data.id);
         }
 
         if (data.hasFollowGift == 1) {
             if (!TextUtils.isEmpty(data.cardSlogan)) {
-                AuthorViewHelper.readIdsD.add(data.id);
+                AuthorViewHelper.sloganGiftCardIds.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(data.id);
+                AuthorViewHelper.giftCardIds.add(data.id);
             }
         }
 

@@ -102,17 +102,17 @@ public final class FollowVerticalVideoItem extends AbstractAuthorItem implements
 
         //运营卡片记录id
         if (hasCardSlogan()) {
-            // This runs on every bind. A slogan card goes into readIdsB. If it also has a
-            // follow gift, it goes into readIdsD as well. A gift card without a slogan
-            // goes only into readIdsC.
-            AuthorViewHelper.readIdsB.add(data.id);
+            // This runs on every bind. A slogan card goes into sloganCardIds. If it also has a
+            // follow gift, it goes into sloganGiftCardIds as well. A gift card without a slogan
+            // goes only into giftCardIds.
+            AuthorViewHelper.sloganCardIds.add(data.id);
         }
         //带关注礼物的卡片记录id
         if (data.hasFollowGift == 1) {
             if (!TextUtils.isEmpty(data.cardSlogan)) {
-                AuthorViewHelper.readIdsD.add(data.id);
+                AuthorViewHelper.sloganGiftCardIds.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(data.id);
+                AuthorViewHelper.giftCardIds.add(data.id);
             }
         }
 
@@ -228,7 +228,7 @@ public final class FollowVerticalVideoItem extends AbstractAuthorItem implements
                 // Style 2 reports text flag 4, and every other style reports 5.
                 String textFlag = data.style == 2 ? "4" : "5";
                 JDMtaUtils.onClickWithPageId(activity, "Discover_FollowArticle",
-                        activity.getClass().getName(), data.type + "_" + data.id + "_" + textFlag + "_" + data.style + "_" + data.subPosition + "_" + data.appearance + "_" + data.isRec + "_1_" + getSourceTag() + "_0_" + SharedPreferencesUtil.getInt("NavigationBar_Discover_RedPoint", 0) + "_" + atmosphereResult + "_" + skuImageFlag(data), AuthorViewHelper.lastTagText, "DiscoverFollow");
+                        activity.getClass().getName(), data.type + "_" + data.id + "_" + textFlag + "_" + data.style + "_" + data.subPosition + "_" + data.appearance + "_" + data.isRec + "_1_" + getSourceTag() + "_0_" + SharedPreferencesUtil.getInt("NavigationBar_Discover_RedPoint", 0) + "_" + atmosphereResult + "_" + skuImageFlag(data), AuthorViewHelper.tabName, "DiscoverFollow");
             }
         } else if (id == R.id.layout_like) {
             if (zanEntity == null) {

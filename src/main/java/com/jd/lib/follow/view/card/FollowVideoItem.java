@@ -103,16 +103,16 @@ public final class FollowVideoItem extends AuthorItemBase implements View.OnClic
 
         //运营卡片记录id
         if (hasCardSlogan()) {
-            // This runs on every bind. Slogan cards go into readIdsB, and gift cards go into
-            // readIdsD or readIdsC depending on the slogan.
-            AuthorViewHelper.readIdsB.add(data.id);
+            // This runs on every bind. Slogan cards go into sloganCardIds, and gift cards go into
+            // sloganGiftCardIds or giftCardIds depending on the slogan.
+            AuthorViewHelper.sloganCardIds.add(data.id);
         }
         //带关注礼物的卡片记录id
         if (data.hasFollowGift == 1) {
             if (!TextUtils.isEmpty(data.cardSlogan)) {
-                AuthorViewHelper.readIdsD.add(data.id);
+                AuthorViewHelper.sloganGiftCardIds.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(data.id);
+                AuthorViewHelper.giftCardIds.add(data.id);
             }
         }
 

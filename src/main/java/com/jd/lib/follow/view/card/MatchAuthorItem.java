@@ -61,13 +61,13 @@ public final class MatchAuthorItem extends AuthorItemBase implements View.OnClic
         // These id sets are static and shared by all cards. A card with a follow gift goes to D
         // when it has a slogan, otherwise to C.
         if(hasCardSlogan()) {
-            AuthorViewHelper.readIdsB.add(data.id);
+            AuthorViewHelper.sloganCardIds.add(data.id);
         }
         if (data.hasFollowGift == 1) {
             if(!TextUtils.isEmpty(data.cardSlogan)) {
-                AuthorViewHelper.readIdsD.add(data.id);
+                AuthorViewHelper.sloganGiftCardIds.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(data.id);
+                AuthorViewHelper.giftCardIds.add(data.id);
             }
         }
         titleView = (TextView) holder.getView(R.id.title);

@@ -129,16 +129,16 @@ public final class NineImageItem extends AuthorItemBase implements View.OnClickL
 
         // Slogan cards are added on every bind.
         if (hasCardSlogan()) {
-            AuthorViewHelper.readIdsB.add(data.id);
+            AuthorViewHelper.sloganCardIds.add(data.id);
         }
 
-        // Gift cards go to readIdsD when they have a slogan and to readIdsC otherwise. A gift card
-        // with a slogan is therefore in both readIdsB and readIdsD.
+        // Gift cards go to sloganGiftCardIds when they have a slogan and to giftCardIds otherwise. A
+        // gift card with a slogan is therefore in both sloganCardIds and sloganGiftCardIds.
         if (data.hasFollowGift == 1) {
             if (!TextUtils.isEmpty(data.cardSlogan)) {
-                AuthorViewHelper.readIdsD.add(data.id);
+                AuthorViewHelper.sloganGiftCardIds.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(data.id);
+                AuthorViewHelper.giftCardIds.add(data.id);
             }
         }
 

@@ -213,7 +213,7 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
         boolean isFromActivity = false;
         if (getArguments() != null) {
             isFromActivity = getArguments().getBoolean("isFromActivity");
-            AuthorViewHelper.lastTagText = getArguments().getString("tabName");
+            AuthorViewHelper.tabName = getArguments().getString("tabName");
         }
         // When hosted directly by an activity, no visible-hint callback comes: the fragment is
         // visible from the start, and the first load is made a full refresh here as that callback
@@ -328,28 +328,28 @@ public class FollowFragment extends BaseFragment implements BaseUIRecyleView.OnS
      */
     private void reportExposures() {
         new Thread(new ScrollDepthExposureRunnable(this)).start();
-        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.readIdsA))) {
-            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.lastTagText, "DiscoverFollow_BrandExpo",
-                    AuthorViewHelper.joinIds(AuthorViewHelper.readIdsA), "", "", "");
-            AuthorViewHelper.clearIds(AuthorViewHelper.readIdsA);
+        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.brandExpoIds))) {
+            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.tabName, "DiscoverFollow_BrandExpo",
+                    AuthorViewHelper.joinIds(AuthorViewHelper.brandExpoIds), "", "", "");
+            AuthorViewHelper.clearIds(AuthorViewHelper.brandExpoIds);
         }
-        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.readIdsB))) {
-            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.lastTagText, "DiscoverFollow_OperationExpo",
-                    AuthorViewHelper.joinIds(AuthorViewHelper.readIdsB), "", "", "");
-            AuthorViewHelper.clearIds(AuthorViewHelper.readIdsB);
+        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.sloganCardIds))) {
+            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.tabName, "DiscoverFollow_OperationExpo",
+                    AuthorViewHelper.joinIds(AuthorViewHelper.sloganCardIds), "", "", "");
+            AuthorViewHelper.clearIds(AuthorViewHelper.sloganCardIds);
         }
-        // C and D are sent together as their two sizes joined by an underscore. For example, 3 and
-        // 0 gives "3_0". Either one being non-empty triggers the send.
-        if (AuthorViewHelper.readIdsC.size() != 0 || AuthorViewHelper.readIdsD.size() != 0) {
-            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.lastTagText, "DiscoverFollow_FollowGiftExpo",
-                    AuthorViewHelper.readIdsC.size() + "_" + AuthorViewHelper.readIdsD.size(), "", "", "");
-            AuthorViewHelper.clearIds(AuthorViewHelper.readIdsC);
-            AuthorViewHelper.clearIds(AuthorViewHelper.readIdsD);
+        // The two gift-card sets are sent together as their two sizes joined by an underscore. For
+        // example, 3 and 0 gives "3_0". Either one being non-empty triggers the send.
+        if (AuthorViewHelper.giftCardIds.size() != 0 || AuthorViewHelper.sloganGiftCardIds.size() != 0) {
+            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.tabName, "DiscoverFollow_FollowGiftExpo",
+                    AuthorViewHelper.giftCardIds.size() + "_" + AuthorViewHelper.sloganGiftCardIds.size(), "", "", "");
+            AuthorViewHelper.clearIds(AuthorViewHelper.giftCardIds);
+            AuthorViewHelper.clearIds(AuthorViewHelper.sloganGiftCardIds);
         }
-        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.readIdsE))) {
-            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.lastTagText, "DiscoverFollow_RecomTopicExpo",
-                    AuthorViewHelper.joinIds(AuthorViewHelper.readIdsE), "", "", "");
-            AuthorViewHelper.clearIds(AuthorViewHelper.readIdsE);
+        if (!TextUtils.isEmpty(AuthorViewHelper.joinIds(AuthorViewHelper.recomTopicIds))) {
+            JDMtaUtils.sendExposureData(thisActivity, getClass().getName(), "DiscoverFollow", AuthorViewHelper.tabName, "DiscoverFollow_RecomTopicExpo",
+                    AuthorViewHelper.joinIds(AuthorViewHelper.recomTopicIds), "", "", "");
+            AuthorViewHelper.clearIds(AuthorViewHelper.recomTopicIds);
         }
 
         // These two values are read from ExposureUtil but not cleared here.

@@ -29,7 +29,7 @@ final class NineImageClickListener implements View.OnClickListener {
         String type = fragment.getArguments().getBoolean("isFollowTopic", false) ? "2" : "1";
         JDMtaUtils.onClickWithPageId(fragment.getContext(), "DiscoverTopicMerge_MidProductid", this.getClass().getName(),
                 CustomMtaUtil.zuhe(topicId, (position + 1), fragment.entity.skuId, channelId, fragment.entity.promotionPriceType),
-                CustomMtaUtil.zuhe(AuthorViewHelper.lastTagText, type), "DiscoverTopicMerge");
+                CustomMtaUtil.zuhe(AuthorViewHelper.tabName, type), "DiscoverTopicMerge");
 
     }
 }

@@ -91,7 +91,7 @@ public final class FollowAuthorItem extends AbstractAuthorItem implements View.O
         // A slogan card shows the slogan line in place of the page views, as the sibling cards do.
         TextView sloganView = holder.getView(R.id.tv_operate_header);
         if (hasCardSlogan()) {
-            AuthorViewHelper.readIdsB.add(data.id);
+            AuthorViewHelper.sloganCardIds.add(data.id);
             sloganView.setVisibility(View.VISIBLE);
             sloganView.setText(data.cardSlogan);
             pvView.setVisibility(View.GONE);
@@ -102,9 +102,9 @@ public final class FollowAuthorItem extends AbstractAuthorItem implements View.O
         }
         if (data.hasFollowGift == 1) {
             if (hasCardSlogan()) {
-                AuthorViewHelper.readIdsD.add(data.id);
+                AuthorViewHelper.sloganGiftCardIds.add(data.id);
             } else {
-                AuthorViewHelper.readIdsC.add(data.id);
+                AuthorViewHelper.giftCardIds.add(data.id);
             }
         }
         FontsUtil.changeTextFont(pvView, 4098);

@@ -20,7 +20,7 @@ import com.weltetia.common.utils.JDImageUtils;
 
 /**
  * 推荐话题楼层: one row per entry of data.topicRecs with image, name and page views; a tap jumps to
- * the topic. Shown ids go into AuthorViewHelper.readIdsE (DiscoverFollow_RecomTopicExpo).
+ * the topic. Shown ids go into AuthorViewHelper.recomTopicIds (DiscoverFollow_RecomTopicExpo).
  */
 public final class TopicRecItem extends AListItem<FollowAuthorInfoEntity, ViewHolder> {
     final BaseActivity activity;
@@ -68,7 +68,7 @@ public final class TopicRecItem extends AListItem<FollowAuthorInfoEntity, ViewHo
             row.setOnClickListener(new TopicRecClickListener(this, topic, i));
             listLayout.addView(row);
             if (!TextUtils.isEmpty(topic.id)) {
-                AuthorViewHelper.readIdsE.add(topic.id);
+                AuthorViewHelper.recomTopicIds.add(topic.id);
             }
         }
     }
